@@ -1,0 +1,7 @@
+package app.cloud;
+
+public interface CloudHandlerInterface {
+    void onSuccess();
+
+    void onError(Throwable throwable);
+}

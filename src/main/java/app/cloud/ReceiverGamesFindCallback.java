@@ -1,0 +1,23 @@
+package app.cloud;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+public final class ReceiverGamesFindCallback implements FindCallback {
+    public final ReceiverCloudHandler owner;
+
+    public ReceiverGamesFindCallback(ReceiverCloudHandler receiverCloudHandler) {
+        this.owner = receiverCloudHandler;
+    }
+
+    public final void onGamesFound(List list, ParseException parseException) {
+        ReceiverCloudHandler.onGamesLoaded(this.owner, list, parseException);
+    }
+
+    @Override
+    public final void done(Object object, Throwable throwable) {
+        this.onGamesFound((List)object, (ParseException)throwable);
+    }
+}

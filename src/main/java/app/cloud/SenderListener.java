@@ -1,0 +1,7 @@
+package app.cloud;
+
+public interface SenderListener extends CloudHandlerInterface {
+    void onSent();
+
+    void onSendFailure(Throwable throwable);
+}

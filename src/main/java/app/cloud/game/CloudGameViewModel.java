@@ -1,0 +1,203 @@
+package app.cloud.game;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.game.GameRecord;
+import app.game.NamedCount;
+import brileren.counter.wittie.pochacounter.cloudScreen.NotificationKind;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+public final class CloudGameViewModel extends ViewModel {
+
+    public TokenInfo cloudRegisterTokenInfo;
+
+    private List<GameRecord> gameDataList = h4.j_2.f();
+    /**
+     * -1 until updateGameList runs. Getters that index by currentIndex fail until then.
+     */
+    private int currentIndex = -1;
+
+    private String gameCode = "";
+    private MutableLiveData<Integer> currentIndexLiveData = new MutableLiveData<>(currentIndex);
+    private NotificationKind scoreMode = NotificationKind.ADDED;
+
+    public void setCloudRegisterTokenInfo(TokenInfo tokenInfo) {
+        s4.k_2.d(tokenInfo, "<set-?>");
+        cloudRegisterTokenInfo = tokenInfo;
+    }
+
+    public void updateGameList(List<GameRecord> newGameDataList) {
+        s4.k_2.d(newGameDataList, "newGameDataList");
+
+        // Sorted by round with finished entries first, then one entry per round is kept.
+        List<GameRecord> sortedGames = h4.j_2
+            .K(newGameDataList, i4.a_2.b(IdSelector.INSTANCE, ActiveSelector.INSTANCE));
+        HashSet<Integer> ids = new HashSet<>();
+        // Keeps the first record of each round in sorted order. Because finished records sort
+        // first, a finished record wins over an unfinished one of the same round.
+        ArrayList<GameRecord> list = new ArrayList<>();
+        for (GameRecord e : sortedGames) {
+            Integer round = e.getRound();
+            // add returns false for a round already seen, so later duplicates are dropped.
+            if (ids.add(round)) {
+                list.add(e);
+            }
+        }
+
+        gameDataList = list;
+        selectIndex(h4.j_2.g(gameDataList));
+    }
+
+    /**
+     * Publishes the selected record's round, not its position. An empty list makes get throw here,
+     * and that includes updateGameList with empty input.
+     */
+    private void selectIndex(int index) {
+        int boundedIndex = x4.d_2.b(index, 0);
+        currentIndex = x4.d_2.d(boundedIndex, h4.j_2.g(gameDataList));
+        currentIndexLiveData.i(gameDataList.get(currentIndex).getRound());
+    }
+
+    public TokenInfo getCloudRegisterTokenInfo() {
+        // Holds a value only after setCloudRegisterTokenInfo has been called.
+        TokenInfo tokenInfo = cloudRegisterTokenInfo;
+        if (tokenInfo != null) {
+            return tokenInfo;
+        } else {
+            s4.k_2.m("cloudRegisterTokenInfo");
+            return null;
+        }
+    }
+
+    public int getCurrentGameId() {
+        GameRecord gameRecord = gameDataList.get(currentIndex);
+        return gameRecord.getRound();
+    }
+
+    public void setGameCode(String str) {
+        s4.k_2.d(str, "<set-?>");
+        gameCode = str;
+    }
+
+    public void selectPrevious() {
+        selectIndex(currentIndex - 1);
+    }
+
+    public void setScoreMode(NotificationKind scoreMode) {
+        s4.k_2.d(scoreMode, "<set-?>");
+        this.scoreMode = scoreMode;
+    }
+
+    public MutableLiveData<Integer> getCurrentIndexLiveData() {
+        return currentIndexLiveData;
+    }
+
+    public void selectNext() {
+        selectIndex(currentIndex + 1);
+    }
+
+    public NamedCount[] getCurrentEntries() {
+        GameRecord gameRecord = gameDataList.get(currentIndex);
+        return gameRecord.getPlayers();
+    }
+
+    /**
+     * Needs a non-empty list, as do getFirstGameCode and getLastGameId.
+     */
+    public int getFirstGameId() {
+        GameRecord gameRecord = gameDataList.get(0);
+        return gameRecord.getRound();
+    }
+
+    /**
+     * Returns the first record's timestamp.
+     */
+    public String getFirstGameCode() {
+        GameRecord gameRecord = gameDataList.get(0);
+        return gameRecord.getTimestamp();
+    }
+
+    public void toggleScoreMode() {
+        // Any mode other than ADDED becomes ADDED.
+        scoreMode = scoreMode == NotificationKind.ADDED ? NotificationKind.SCORE : NotificationKind.ADDED;
+    }
+
+    /**
+     * Returns the owner id, or "" when there is no record or no owner id.
+     */
+    public String getSelectedGameName() {
+        GameRecord gameRecord = h4.j_2.y(gameDataList);
+        if (gameRecord == null) {
+            return "";
+        }
+        String ownerId = gameRecord.getOwnerId();
+        return ownerId == null ? "" : ownerId;
+    }
+
+    public String getGameCode() {
+        return gameCode;
+    }
+
+    public int getLastGameId() {
+        GameRecord gameRecord = gameDataList.get(h4.j_2.g(gameDataList));
+        return gameRecord.getRound();
+    }
+
+    public boolean isFirstSelected() {
+        return currentIndex == 0;
+    }
+
+    public boolean isLastSelected() {
+        return currentIndex == h4.j_2.g(gameDataList);
+    }
+
+    /**
+     * True as soon as any record is finished; false for an empty list.
+     */
+    public boolean hasPendingGame() {
+        Iterator<GameRecord> iterator = gameDataList.iterator();
+        do {
+            if (!iterator.hasNext()) {
+                return false;
+            }
+        } while (!iterator.next().isFinished());
+
+        return true;
+    }
+
+    public NotificationKind getScoreMode() {
+        return scoreMode;
+    }
+
+    public void fetchFcmToken(r4.l_2<? super String, g4.v_2> onTokenRetrieved) {
+        s4.k_2.d(onTokenRetrieved, "onTokenRetrieved");
+        FirebaseMessaging instance = FirebaseMessaging.getInstance();
+        instance.s(true);
+        // false reuses a cached installation token instead of forcing a refresh.
+        FirebaseInstallations.getInstance().getToken(false)
+            .c(task -> onTokenResult(onTokenRetrieved, task));
+    }
+
+    private static void onTokenResult(r4.l_2 onTokenRetrieved, o2.i_2 task) {
+        s4.k_2.d(onTokenRetrieved, "$onTokenRetrieved");
+        s4.k_2.d(task, "task");
+        // Unless task.m() holds, the callback receives an empty string rather than null.
+        String token = "";
+        if (task.m()) {
+            String data = ((InstallationTokenResult) task.i()).getToken();
+            s4.k_2.c(data, "task.result.token");
+            token = data;
+        }
+
+        onTokenRetrieved.m(token);
+    }
+}

@@ -1,0 +1,43 @@
+package app.cloud.game;
+
+import brileren.counter.wittie.pochacounter.R;
+
+/**
+ * Shows a title and text only. Button and icon are 1, so hasButton is false.
+ */
+public final class InitialState extends CloudGameState {
+
+    private final int titleRes;
+    private final int textRes;
+    private final int buttonRes;
+    private final int iconRes;
+
+    public InitialState() {
+        super(null);
+
+        this.titleRes = R.string.cloud_games_state_initial_title;
+        this.textRes = R.string.cloud_games_state_initial_text;
+        this.buttonRes = 1;
+        this.iconRes = 1;
+    }
+
+    @Override
+    public int getIconRes() {
+        return this.iconRes;
+    }
+
+    @Override
+    public int getButtonRes() {
+        return this.buttonRes;
+    }
+
+    @Override
+    public int getTextRes() {
+        return this.textRes;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return this.titleRes;
+    }
+}

@@ -1,0 +1,50 @@
+package app.cloud.game
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import brileren.counter.wittie.pochacounter.R
+
+class PlayerAdapter : ListAdapter<NamedValue, PlayerViewHolder>(ITEM_CALLBACK) {
+
+    /**
+     * Holds a score threshold, not an index: rows below it render normal, others bold. It stays -1
+     * for a null list.
+     */
+    private var highlightedIndex = -1
+
+    override fun submitList(list: List<NamedValue>?) {
+        super.submitList(list)
+        highlightedIndex = list?.maxByOrNull { it.value }?.value ?: -1
+
+        // When every player is tied at the top, nobody is highlighted
+        val shouldHighlight = list?.all { it.value == highlightedIndex } == true
+        if (shouldHighlight) {
+            // Raising the threshold past a shared top score puts every row below it. Example:
+            // scores 5, 5 give threshold 6, so none is bold; a lone player is never bold.
+            highlightedIndex++
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_broadcast, parent, false)
+        return PlayerViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: PlayerViewHolder, position: Int) {
+        holder.bind(getItem(position), highlightedIndex)
+    }
+
+    companion object {
+        private val ITEM_CALLBACK = object : DiffUtil.ItemCallback<NamedValue>() {
+            override fun areItemsTheSame(oldItem: NamedValue, newItem: NamedValue): Boolean {
+                return oldItem.name == newItem.name
+            }
+
+            override fun areContentsTheSame(oldItem: NamedValue, newItem: NamedValue): Boolean {
+                return oldItem.name == newItem.name && oldItem.value == newItem.value
+            }
+        }
+    }
+}

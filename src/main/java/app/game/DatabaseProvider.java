@@ -1,0 +1,34 @@
+package app.game;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import brileren.counter.wittie.pochacounter.data.BrilerenDatabase;
+
+import r4.Function0;
+
+import s4.Intrinsics;
+import s4.Lambda;
+
+/**
+ * Builds the Room database. GameRepository's lazy delegate calls this on first database use.
+ */
+final class DatabaseProvider extends Lambda<BrilerenDatabase> implements Function0<BrilerenDatabase> {
+
+    final Context $context;
+
+    DatabaseProvider(Context context) {
+        super(0);
+        this.$context = context;
+    }
+
+    @Override // r4.Function0
+    public final BrilerenDatabase invoke() {
+        // Passes the application context, not the one handed in.
+        RoomDatabase roomDatabaseBuild = Room.databaseBuilder(this.$context.getApplicationContext(), BrilerenDatabase.class, "brileren_counter_game_info").a().build();
+        Intrinsics.checkNotNullExpressionValue(roomDatabaseBuild, "databaseBuilder(context.…\n                .build()");
+        return (BrilerenDatabase) roomDatabaseBuild;
+    }
+}

@@ -1,0 +1,16 @@
+package app.game
+
+import app.serialization.SerializationUtils
+
+class GameDataSerializer {
+
+    fun serialize(gameData: GameData): ByteArray {
+        return SerializationUtils.serialize(gameData)
+    }
+
+    fun deserialize(byteArray: ByteArray): GameData {
+        val o = SerializationUtils.deserialize(byteArray)
+        // Throws ClassCastException when the bytes decode to anything other than GameData.
+        return o as GameData
+    }
+}

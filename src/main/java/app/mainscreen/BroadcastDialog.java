@@ -1,0 +1,110 @@
+package app.mainscreen;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.lang.ref.WeakReference;
+
+import brileren.counter.wittie.pochacounter.R;
+
+/**
+ * Four-option dialog; each option reports its index (0 copy, 1 on, 2 out, 3 off) to the callback,
+ * then closes the dialog.
+ */
+public final class BroadcastDialog {
+   private final String gameCode;
+   private final WeakReference<TextView> subtitleView;
+   private final AlertDialog dialog;
+
+   static {
+      new BroadcastDialog.Companion((s4.g_2) null);
+   }
+
+   public BroadcastDialog(
+           Context context, String gameCodeString, final r4.l_2<? super Integer, g4.v_2> onElementIndexClicked) {
+      s4.k_2.d(context, "context");
+      s4.k_2.d(gameCodeString, "gameCodeString");
+      s4.k_2.d(onElementIndexClicked, "onElementIndexClicked");
+
+      gameCode = gameCodeString;
+      View view = LayoutInflater.from(context).inflate(R.layout.dialog_broadcast, null);
+      s4.k_2.c(view, "from(context).inflate(R.…t.dialog_broadcast, null)");
+      final AlertDialog dialog = (new AlertDialog.Builder(context)).setView(view).setTitle(context.getString(R.string.dialog_broadcast_title, gameCodeString)).create();
+      s4.k_2.c(dialog, "Builder(context)\n       …                .create()");
+      // Held weakly, so showPlayerCount must cope with a cleared reference.
+      subtitleView = new WeakReference<>(view.findViewById(R.id.dialogBroadCastSubtitleTextView));
+      TextView copyTextView = (TextView)view.findViewById(R.id.dialogBroadCastCopyTextView);
+      copyTextView.setText(context.getString(R.string.dialog_broadcast_item_copy, gameCodeString));
+      copyTextView.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            // The callback runs before dismiss, so it still sees the dialog open.
+            onElementIndexClicked.m(0);
+            dialog.dismiss();
+         }
+      });
+      ((TextView)view.findViewById(R.id.dialogBroadCastOnTextView)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            onElementIndexClicked.m(1);
+            dialog.dismiss();
+         }
+      });
+      ((TextView)view.findViewById(R.id.dialogBroadCastOutTextView)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            onElementIndexClicked.m(2);
+            dialog.dismiss();
+         }
+      });
+      ((TextView)view.findViewById(R.id.dialogBroadCastOffTextView)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            onElementIndexClicked.m(3);
+            dialog.dismiss();
+         }
+      });
+      g4.v_2 unit = g4.v_2.a;
+      this.dialog = dialog;
+   }
+
+   /**
+    * Shows the dialog every time, even when the subtitle view has been collected and cannot be
+    * updated.
+    */
+   public final void showPlayerCount(int playerCount) {
+      // -1 means no text; real resource ids are positive.
+      int titleRes = -1;
+      TextView subtitleView = this.subtitleView.get();
+      if (subtitleView != null) {
+         if (playerCount == 1) {
+            titleRes = R.string.dialog_broadcast_item_people_single;
+         } else if (playerCount > 1) {
+            titleRes = R.string.dialog_broadcast_item_people_multiple;
+         }
+
+         // Zero or negative counts hide the subtitle entirely (8 is GONE, 0 is VISIBLE).
+         if (titleRes > 0) {
+            subtitleView.setVisibility(0);
+            subtitleView.setText(subtitleView.getContext().getString(titleRes));
+         } else {
+            subtitleView.setVisibility(8);
+         }
+      }
+
+      this.dialog.show();
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(s4.g_2 constructorMarker) {
+         this();
+      }
+   }
+}

@@ -1,0 +1,177 @@
+package settings.cards;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g4.v_2;
+
+import h4.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import brileren.counter.wittie.pochacounter.BrilerenCounterApplication;
+import brileren.counter.wittie.pochacounter.R;
+
+import app.game.CardStore;
+
+/**
+ * Edits a list of card values. Values above 0 use the normal row, all others the bets row, and one
+ * footer row always follows.
+ */
+public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> implements CardActions {
+
+    public CardStore cardInfo;
+
+    private r4.a_2<v_2> selectionCallback;
+    private final CardChangesListener changesListener;
+
+    /**
+     * Row positions equal list indices, and the footer sits at index size().
+     */
+    private List<Integer> cardValues;
+
+    private int minCards;
+
+     public CardsAdapter(CardChangesListener cardChangesListener) {
+        super();
+
+        this.changesListener = cardChangesListener;
+
+        BrilerenCounterApplication
+                .Companion
+                .getThemesManager().inject(this);
+
+        this.cardValues = new ArrayList<>();
+
+        // Used until updateMinCards sets the minimum.
+        this.minCards = 3;
+     }
+
+     public CardStore getCardInfo() {
+        if (this.cardInfo != null) {
+            return this.cardInfo;
+        }
+        // Throws because the injected field was never set.
+        s4.k_2.m("cardInfo");
+        return null;
+     }
+
+     /**
+      * Every edit notifies the listener and saves the whole list together with the current
+      * minimum.
+      */
+     private void notifyCardsChanged() {
+        changesListener.onCardsChanged();
+        getCardInfo().saveCards(minCards, cardValues);
+     }
+
+     @Override
+     public int l() {
+        // Adds one row for the footer.
+        return cardValues.size() + 1;
+    }
+    @Override
+    public int n(final int position) {
+        if (position == cardValues.size()) {
+            return R.layout.row_settings_cards_footer;
+        }
+        // Zero also gets the bets row, because only values above 0 pick the normal layout.
+        return cardValues.get(position) > 0 ?
+                R.layout.row_settings_cards_normal : R.layout.row_settings_cards_bets;
+    }
+    @Override
+    public void A(final CardViewHolder holder, final int position) {
+        // The footer receives its layout id in place of a card value.
+        holder.bindCard(position, position < cardValues.size() ? cardValues.get(position) : R.layout.row_settings_cards_footer);
+    }
+    @Override
+    public CardViewHolder C(final ViewGroup viewGroup, final int layoutId) {
+        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
+        switch (layoutId) {
+            case R.layout.row_settings_cards_bets:
+                return new BetsViewHolder(view, this);
+            case R.layout.row_settings_cards_footer:
+                return new FooterViewHolder(view, this);
+            case R.layout.row_settings_cards_normal:
+                return new NormalViewHolder(view, this);
+            default:
+                throw new IllegalAccessError("Unexpected ViewType: " + layoutId);
+        }
+    }
+    public void refresh() {
+         this.updateMinCards(minCards);
+    }
+    /**
+     * Reloads the list for the new minimum, replacing any local edits, then redraws every row.
+     */
+    public void updateMinCards(final int minCards) {
+        this.minCards = minCards;
+        this.cardValues = j_2.P(getCardInfo().getCards(minCards));
+        q();
+    }
+    public void setSelectionCallback(r4.a_2<v_2> selectionCallback) {
+        this.selectionCallback = selectionCallback;
+    }
+    @Override
+    public void removeCard(final int position) {
+        // l() counts the footer, so removal is allowed only while more than minCards cards remain.
+        // With minCards 3, at least 4 cards are needed.
+        if (this.l() > minCards + 1) {
+            cardValues.remove(position);
+            y(position);
+            // Rows after the removed one shift up, so they are rebound.
+            u(position, cardValues.size() - position);
+            notifyCardsChanged();
+        } else {
+            changesListener.onMinimumReached();
+        }
+    }
+    @Override
+    public void removeLastBet() {
+        // Removes the last value only when it is negative, which marks a bet.
+        if (cardValues.get(j_2.g(cardValues)) < 0) {
+            if (this.l() > minCards + 1) {
+                cardValues.remove(j_2.g(cardValues));
+                y(cardValues.size());
+                notifyCardsChanged();
+            } else {
+                changesListener.onMinimumReached();
+            }
+        }
+    }
+    @Override
+    public void addBet() {
+        final int lastCardValue = j_2.D(cardValues);
+        // Bets count downward: the first is -1, and after -2 the next is -3.
+        cardValues.add(lastCardValue < 0 ? lastCardValue - 1 : -1);
+        s(j_2.g(cardValues));
+        notifyCardsChanged();
+        changesListener.onCardAdded();
+    }
+    @Override
+    public void duplicateCard(int position) {
+        // The copy goes in at the same index, pushing the original and all later rows down by one.
+        cardValues.add(position, cardValues.get(position));
+        s(position);
+        u(position, cardValues.size() - position);
+        notifyCardsChanged();
+        // Inserting at 0 moves the previous first card to position 1.
+        if (position == 0) {
+            changesListener.onFirstCardMoved();
+        }
+    }
+    @Override
+    public void decrementCard(final int position) {
+        cardValues.set(position, cardValues.get(position) - 1);
+        notifyCardsChanged();
+    }
+    @Override
+    public void incrementCard(final int position) {
+        cardValues.set(position, cardValues.get(position) + 1);
+        notifyCardsChanged();
+    }
+}

@@ -1,0 +1,35 @@
+package settings.cards
+
+import android.annotation.SuppressLint
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.RelativeSizeSpan
+import android.view.View
+import android.widget.TextView
+import brileren.counter.wittie.pochacounter.R
+import java.util.Locale
+
+@SuppressLint("ClickableViewAccessibility")
+class RoundViewHolder(itemView: View, private val listener: CardActions) : CardViewHolder(itemView) {
+
+    private val roundLabel: TextView = itemView.findViewById(R.id.roundTextView)
+    private val betLabel: TextView = itemView.findViewById(R.id.numberPickerTextView)
+
+    private val roundFormat = itemView.resources.getString(R.string.settings_row_round)
+
+    override fun bindCard(position: Int, bet: Int) {
+
+        val label = SpannableString(roundFormat.format(Locale.getDefault(), position + 1)).apply {
+            // Shrinks everything from index 3 to the end, so the formatted round string must have
+            // at least 3 characters.
+            setSpan(RelativeSizeSpan(0.8f), 3, this.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        roundLabel.text = label
+
+        // Only a negative bet writes the label, showing its absolute value; otherwise the text is
+        // left as it was.
+        if (bet < 0) {
+            betLabel.text = itemView.context.getString(R.string.settings_row_bet, -bet)
+        }
+    }
+}
