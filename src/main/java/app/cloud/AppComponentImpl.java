@@ -15,7 +15,7 @@ import brileren.counter.wittie.pochacounter.settingsScreen.exporter.ExporterActi
 import app.exporter.ExporterActivityInjector;
 import app.game.CardStore;
 import app.game.GameRepository;
-import app.game.Profile;
+import app.game.ThemeSettings;
 import app.game.Settings;
 import app.gameslist.GamesListActivityInjector;
 import app.cloud.game.CloudStateBinder;
@@ -46,9 +46,9 @@ import ui.game.BaseFragmentInjector;
  */
 public final class AppComponentImpl implements ComponentInjector {
 
-    private Provider<Settings> settingsProvider;
+    private Provider<ThemeSettings> settingsProvider;
 
-    private Provider<Profile> statsProvider;
+    private Provider<Settings> statsProvider;
 
     private Provider<GameRepository> gameInfoProvider;
 
@@ -114,9 +114,9 @@ public final class AppComponentImpl implements ComponentInjector {
      */
     private void initialize(ServiceProvider serviceProvider) {
         this.settingsProvider = DoubleCheck.provider(SettingsStoreProvider.create(serviceProvider));
-        this.statsProvider = DoubleCheck.provider(ProfileStoreProvider.create(serviceProvider));
-        this.gameInfoProvider = DoubleCheck.provider(GameStoreProvider.create(serviceProvider));
-        this.boardProvider = DoubleCheck.provider(SessionStoreProvider.create(serviceProvider));
+        this.statsProvider = DoubleCheck.provider(SessionStoreProvider.create(serviceProvider));
+        this.gameInfoProvider = DoubleCheck.provider(ProfileStoreProvider.create(serviceProvider));
+        this.boardProvider = DoubleCheck.provider(GameStoreProvider.create(serviceProvider));
     }
 
     private CardsAdapter injectCounterSettings(CardsAdapter cardsAdapter) {

@@ -2,13 +2,13 @@ package app.cloud;
 
 import com.parse.ParseException;
 import com.parse.ParseUser;
-import s4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CloudAuthHandler {
     private final CloudHandlerInterface handlerInterface;
 
     public CloudAuthHandler(CloudHandlerInterface cloudHandlerInterface) {
-        k_2.d(cloudHandlerInterface, "cloudHandlerInterface");
+        Intrinsics.checkNotNullParameter(cloudHandlerInterface, "cloudHandlerInterface");
         this.handlerInterface = cloudHandlerInterface;
     }
 
@@ -28,7 +28,7 @@ public abstract class CloudAuthHandler {
     }
 
     private static final void handleSignUpResult(CloudAuthHandler cloudAuthHandler, ParseException parseException) {
-        k_2.d(cloudAuthHandler, "this$0");
+        Intrinsics.checkNotNullParameter(cloudAuthHandler, "this$0");
         CloudHandlerInterface cloudHandlerInterface = cloudAuthHandler.handlerInterface;
         if (parseException == null) {
             cloudHandlerInterface.onSuccess();
@@ -38,8 +38,8 @@ public abstract class CloudAuthHandler {
     }
 
     private static final void handleLogInResult(CloudAuthHandler cloudAuthHandler, String string, ParseUser parseUser, ParseException parseException) {
-        k_2.d(cloudAuthHandler, "this$0");
-        k_2.d(string, "$id");
+        Intrinsics.checkNotNullParameter(cloudAuthHandler, "this$0");
+        Intrinsics.checkNotNullParameter(string, "$id");
         if (parseException == null) {
             cloudAuthHandler.handlerInterface.onSuccess();
         } else if (parseException.getCode() == 101) {
@@ -55,13 +55,13 @@ public abstract class CloudAuthHandler {
     }
 
     public final boolean isCurrentUser(String username) {
-        k_2.d(username, "username");
+        Intrinsics.checkNotNullParameter(username, "username");
         ParseUser parseUser = ParseUser.getCurrentUser();
-        return k_2.a(parseUser == null ? null : parseUser.getUsername(), username);
+        return Intrinsics.areEqual(parseUser == null ? null : parseUser.getUsername(), username);
     }
 
     public final void logIn(String id) {
-        k_2.d(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         ParseUser.logInInBackground(id, id, new LogInListener(this, id));
     }
 }

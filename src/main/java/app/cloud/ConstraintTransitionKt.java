@@ -1,6 +1,7 @@
 package app.cloud;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.transition.AutoTransition;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
@@ -20,7 +21,7 @@ public final class ConstraintTransitionKt {
         Intrinsics.checkNotNullParameter(transition, "transition");
         Intrinsics.checkNotNullParameter(withActionOnEnd, "withActionOnEnd");
         TransitionManager.beginDelayedTransition(constraintLayout,
-            TransitionExtKt.withEndAction(transition, new Function0<Unit>() {
+            TransitionExtensionsKt.addOnTransitionEndListener(transition, new Function0<Unit>() {
 
                 // Adapts the caller's callback to the Function0<Unit> form that the end-action
                 // hook expects.
@@ -39,7 +40,7 @@ public final class ConstraintTransitionKt {
     // Default-argument bridge: bit 0 of mask selects the default transition
     public static void beginTransitionWithEnd$default(ConstraintLayout constraintLayout,
         Transition transition, Function0 withActionOnEnd, int mask, Object handler) {
-        beginTransitionWithEnd(constraintLayout, (mask & 1) != 0 ? new d1.b_2() : transition,
+        beginTransitionWithEnd(constraintLayout, (mask & 1) != 0 ? new AutoTransition() : transition,
             withActionOnEnd);
     }
 }

@@ -9,6 +9,8 @@ import android.content.res.Configuration;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.os.ConfigurationCompat;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import java.util.Locale;
 
 import app.game.GameRepository;
@@ -32,7 +34,7 @@ public final class ContextExtKt {
     public static final boolean isPlayServicesAvailable(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         // Only a result of 0 counts as available; every other code gives false.
-        return v1.d_2.k().e(context) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public static final boolean isLtr(Context context) {

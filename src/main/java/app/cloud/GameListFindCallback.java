@@ -2,14 +2,15 @@ package app.cloud;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
-import r4.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class GameListFindCallback implements FindCallback {
-    public final l_2 listener;
+public final class GameListFindCallback implements FindCallback<ParseObject> {
+    public final Function1 listener;
 
-    public GameListFindCallback(l_2 function1) {
+    public GameListFindCallback(Function1 function1) {
         this.listener = function1;
     }
 
@@ -18,7 +19,7 @@ public final class GameListFindCallback implements FindCallback {
     }
 
     @Override
-    public final void done(Object object, Throwable throwable) {
+    public final void done(List<ParseObject> object, ParseException throwable) {
         this.onGamesFound((List)object, (ParseException)throwable);
     }
 }

@@ -1,10 +1,10 @@
 package app.cloud;
 
 import app.game.CardStore;
-import e4.b_2;
-import f4.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class GameStoreProvider implements a_2 {
+public final class GameStoreProvider implements Factory<CardStore> {
     private final ServiceProvider services;
 
     public GameStoreProvider(ServiceProvider serviceProvider) {
@@ -16,11 +16,11 @@ public final class GameStoreProvider implements a_2 {
     }
 
     public static CardStore provideGameStore(ServiceProvider serviceProvider) {
-        return b_2.c(serviceProvider.createGameStore());
+        return Preconditions.checkNotNullFromProvides(serviceProvider.createGameStore());
     }
 
     @Override
-    public CardStore a() {
+    public CardStore get() {
         return GameStoreProvider.provideGameStore(this.services);
     }
 }

@@ -1,13 +1,13 @@
 package app.cloud;
 
-import s4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NamedValue {
     private final String name;
     private final int value;
 
     public NamedValue(String sp, int n) {
-        k_2.d(sp, "name");
+        Intrinsics.checkNotNullParameter(sp, "name");
         this.name = sp;
         this.value = n;
     }

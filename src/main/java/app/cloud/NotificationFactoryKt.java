@@ -157,7 +157,7 @@ public final class NotificationFactoryKt {
         intent.putExtra("EXTRA_GAME_CODE", gameCode);
         NotificationCompat.Action action = new NotificationCompat.Action.Builder(R.drawable.ic_reload_16dp,
             context.getString(R.string.cloud_games_notification_action_reload),
-            PendingIntent.getBroadcast(context, 0, intent, 134217728)).c(false).build();
+            PendingIntent.getBroadcast(context, 0, intent, 134217728)).setShowsUserInterface(false).build();
         Intrinsics.checkNotNullExpressionValue(action, "Builder(\n            R.d\u2026lse)\n            .build()");
         return action;
     }

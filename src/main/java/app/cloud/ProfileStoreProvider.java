@@ -1,10 +1,10 @@
 package app.cloud;
 
 import app.game.GameRepository;
-import e4.b_2;
-import f4.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ProfileStoreProvider implements a_2 {
+public final class ProfileStoreProvider implements Factory<GameRepository> {
     private final ServiceProvider services;
 
     public ProfileStoreProvider(ServiceProvider serviceProvider) {
@@ -16,11 +16,11 @@ public final class ProfileStoreProvider implements a_2 {
     }
 
     public static GameRepository provideProfileStore(ServiceProvider serviceProvider) {
-        return b_2.c(serviceProvider.createProfileStore());
+        return Preconditions.checkNotNullFromProvides(serviceProvider.createProfileStore());
     }
 
     @Override
-    public GameRepository a() {
+    public GameRepository get() {
         return ProfileStoreProvider.provideProfileStore(this.services);
     }
 }

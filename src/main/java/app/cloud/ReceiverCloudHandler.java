@@ -12,14 +12,15 @@ import java.util.List;
 import app.cloud.game.TokenInfo;
 import app.cloud.game.TokenInfoFactory;
 import app.game.GameRecord;
-import s4.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class ReceiverCloudHandler extends CloudAuthHandler {
     private final ReceiverListener receiverListener;
 
     public ReceiverCloudHandler(ReceiverListener receiverListener) {
         super((CloudHandlerInterface)receiverListener);
-        k_2.d(receiverListener, "receiverListener");
+        Intrinsics.checkNotNullParameter(receiverListener, "receiverListener");
         this.receiverListener = receiverListener;
     }
 
@@ -36,15 +37,15 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
     }
 
     private static final void handleGamesFound(TokenInfoListener tokenInfoListener, String string, List list, ParseException parseException) {
-        k_2.d(tokenInfoListener, "$listener");
-        k_2.d(string, "$gameCode");
+        Intrinsics.checkNotNullParameter(tokenInfoListener, "$listener");
+        Intrinsics.checkNotNullParameter(string, "$gameCode");
         if (parseException == null) {
-            k_2.c(list, "objectList");
+            Intrinsics.checkNotNullExpressionValue(list, "objectList");
             TokenInfo tokenInfo;
             if (!list.isEmpty()) {
-                Object first = h4.j_2.x(list);
-                k_2.c(first, "objectList.first()");
-                tokenInfo = TokenInfo.companion.fromParseObject((ParseObject)first);
+                Object first = CollectionsKt.first(list);
+                Intrinsics.checkNotNullExpressionValue(first, "objectList.first()");
+                tokenInfo = TokenInfo.Companion.fromParseObject((ParseObject)first);
             } else {
                 tokenInfo = TokenInfoFactory.createUnsavedTokenInfo(string);
             }
@@ -55,13 +56,13 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
     }
 
     private static final void handleGamesLoaded(ReceiverCloudHandler receiverCloudHandler, List list, ParseException parseException) {
-        k_2.d(receiverCloudHandler, "this$0");
+        Intrinsics.checkNotNullParameter(receiverCloudHandler, "this$0");
         ReceiverListener receiverListener = receiverCloudHandler.receiverListener;
         if (parseException == null) {
-            k_2.c(list, "objectList");
-            ArrayList<GameRecord> arrayList = new ArrayList<GameRecord>(h4.j_2.o(list, 10));
+            Intrinsics.checkNotNullExpressionValue(list, "objectList");
+            ArrayList<GameRecord> arrayList = new ArrayList<GameRecord>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (ParseObject parseObject : (List<ParseObject>)list) {
-                k_2.c(parseObject, "it");
+                Intrinsics.checkNotNullExpressionValue(parseObject, "it");
                 arrayList.add(GameRecord.factory.fromParseObject(parseObject));
             }
             receiverListener.onGamesReceived(arrayList);
@@ -71,19 +72,19 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
     }
 
     private static final void handleTokenInfoLoaded(TokenInfoListener tokenInfoListener, ParseObject parseObject, ParseException parseException) {
-        k_2.d(tokenInfoListener, "$listener");
-        k_2.d(parseObject, "$this_with");
+        Intrinsics.checkNotNullParameter(tokenInfoListener, "$listener");
+        Intrinsics.checkNotNullParameter(parseObject, "$this_with");
         if (parseException == null) {
-            tokenInfoListener.onTokenInfoReceived(TokenInfo.companion.fromParseObject(parseObject));
+            tokenInfoListener.onTokenInfoReceived(TokenInfo.Companion.fromParseObject(parseObject));
         } else {
             tokenInfoListener.onTokenInfoError((Throwable)((Object)parseException));
         }
     }
 
     public final void findTokenInfo(String cloudProfileId, String gameCode, TokenInfoListener tokenInfoListener) {
-        k_2.d(cloudProfileId, "cloudProfileId");
-        k_2.d(gameCode, "gameCode");
-        k_2.d(tokenInfoListener, "listener");
+        Intrinsics.checkNotNullParameter(cloudProfileId, "cloudProfileId");
+        Intrinsics.checkNotNullParameter(gameCode, "gameCode");
+        Intrinsics.checkNotNullParameter(tokenInfoListener, "listener");
         if (this.isCurrentUser(cloudProfileId)) {
             ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery((String)"notifications_token_info");
             parseQuery.whereEqualTo("TAG_GAME_CODE", (Object)gameCode);
@@ -94,7 +95,7 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
     }
 
     public final void findGameByPin(String pin) {
-        k_2.d(pin, "pin");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery((String)"game_data_v1");
         parseQuery.whereEqualTo("TAG_PIN", (Object)pin);
         parseQuery.orderByDescending("TAG_TIMESTAMP");
@@ -102,19 +103,19 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
     }
 
     public final void saveTokenInfo(String gameOwnerId, TokenInfo tokenInfo, TokenInfoListener tokenInfoListener) {
-        k_2.d(gameOwnerId, "gameOwnerId");
-        k_2.d(tokenInfo, "tokenInfo");
-        k_2.d(tokenInfoListener, "listener");
+        Intrinsics.checkNotNullParameter(gameOwnerId, "gameOwnerId");
+        Intrinsics.checkNotNullParameter(tokenInfo, "tokenInfo");
+        Intrinsics.checkNotNullParameter(tokenInfoListener, "listener");
         String string = ParseUser.getCurrentUser().getObjectId();
         ParseObject parseObject = tokenInfo.toParseObject();
-        if (!k_2.a(tokenInfo.getObjectId(), "-1")) {
+        if (!Intrinsics.areEqual(tokenInfo.getObjectId(), "-1")) {
             parseObject.setObjectId(tokenInfo.getObjectId());
         }
         ParseACL parseACL = new ParseACL();
         parseACL.setWriteAccess(string, true);
         parseACL.setReadAccess(string, true);
         parseACL.setReadAccess(gameOwnerId, true);
-        g4.v_2 unit = g4.v_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         parseObject.setACL(parseACL);
         parseObject.saveInBackground(new SaveObjectCallback(tokenInfoListener, parseObject));
     }

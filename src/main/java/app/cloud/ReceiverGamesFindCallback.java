@@ -2,10 +2,11 @@ package app.cloud;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
 
-public final class ReceiverGamesFindCallback implements FindCallback {
+public final class ReceiverGamesFindCallback implements FindCallback<ParseObject> {
     public final ReceiverCloudHandler owner;
 
     public ReceiverGamesFindCallback(ReceiverCloudHandler receiverCloudHandler) {
@@ -17,7 +18,7 @@ public final class ReceiverGamesFindCallback implements FindCallback {
     }
 
     @Override
-    public final void done(Object object, Throwable throwable) {
+    public final void done(List<ParseObject> object, ParseException throwable) {
         this.onGamesFound((List)object, (ParseException)throwable);
     }
 }

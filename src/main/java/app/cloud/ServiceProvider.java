@@ -6,13 +6,13 @@ import app.game.CardStore;
 import app.game.GameRepository;
 import app.game.Settings;
 import app.game.ThemeSettings;
-import s4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceProvider {
     private final Context context;
 
     public ServiceProvider(Context context) {
-        k_2.d(context, "applicationContext");
+        Intrinsics.checkNotNullParameter(context, "applicationContext");
         this.context = context;
     }
 

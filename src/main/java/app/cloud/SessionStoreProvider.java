@@ -1,10 +1,10 @@
 package app.cloud;
 
 import app.game.Settings;
-import e4.b_2;
-import f4.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SessionStoreProvider implements a_2 {
+public final class SessionStoreProvider implements Factory<Settings> {
     private final ServiceProvider services;
 
     public SessionStoreProvider(ServiceProvider serviceProvider) {
@@ -16,11 +16,11 @@ public final class SessionStoreProvider implements a_2 {
     }
 
     public static Settings provideSessionStore(ServiceProvider serviceProvider) {
-        return b_2.c(serviceProvider.createSessionStore());
+        return Preconditions.checkNotNullFromProvides(serviceProvider.createSessionStore());
     }
 
     @Override
-    public Settings a() {
+    public Settings get() {
         return SessionStoreProvider.provideSessionStore(this.services);
     }
 }

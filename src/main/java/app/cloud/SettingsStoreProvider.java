@@ -1,10 +1,10 @@
 package app.cloud;
 
 import app.game.ThemeSettings;
-import e4.b_2;
-import f4.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SettingsStoreProvider implements a_2 {
+public final class SettingsStoreProvider implements Factory<ThemeSettings> {
     private final ServiceProvider services;
 
     public SettingsStoreProvider(ServiceProvider serviceProvider) {
@@ -16,11 +16,11 @@ public final class SettingsStoreProvider implements a_2 {
     }
 
     public static ThemeSettings provideSettingsStore(ServiceProvider serviceProvider) {
-        return b_2.c(serviceProvider.createSettingsStore());
+        return Preconditions.checkNotNullFromProvides(serviceProvider.createSettingsStore());
     }
 
     @Override
-    public ThemeSettings a() {
+    public ThemeSettings get() {
         return SettingsStoreProvider.provideSettingsStore(this.services);
     }
 }

@@ -2,10 +2,11 @@ package app.cloud;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
 
-public final class TokenInfoFindCallback implements FindCallback {
+public final class TokenInfoFindCallback implements FindCallback<ParseObject> {
     public final String gameCode;
     public final TokenInfoListener listener;
 
@@ -19,7 +20,7 @@ public final class TokenInfoFindCallback implements FindCallback {
     }
 
     @Override
-    public final void done(Object object, Throwable throwable) {
+    public final void done(List<ParseObject> object, ParseException throwable) {
         this.onGamesFound((List)object, (ParseException)throwable);
     }
 }

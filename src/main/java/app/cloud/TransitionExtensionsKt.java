@@ -1,40 +1,40 @@
 package app.cloud;
 
-import d1.m_2;
-import g4.v_2;
-import r4.a_2;
-import s4.k_2;
+import androidx.transition.Transition;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransitionExtensionsKt {
-    public static final m_2 addOnTransitionEndListener(m_2 target, final a_2<v_2> function0) {
-        k_2.d((Object)target, "<this>");
-        k_2.d(function0, "onTransitionEnd");
-        target.b(new m_2.f_2(){
+    public static final Transition addOnTransitionEndListener(Transition target, final Function0<Unit> function0) {
+        Intrinsics.checkNotNullParameter((Object)target, "<this>");
+        Intrinsics.checkNotNullParameter(function0, "onTransitionEnd");
+        target.addListener(new Transition.TransitionListener(){
 
             @Override
-            public void a(m_2 transition) {
-                k_2.d(transition, "transition");
+            public void onTransitionStart(Transition transition) {
+                Intrinsics.checkNotNullParameter(transition, "transition");
             }
 
             @Override
-            public void b(m_2 transition) {
-                k_2.d(transition, "transition");
-                function0.b();
+            public void onTransitionEnd(Transition transition) {
+                Intrinsics.checkNotNullParameter(transition, "transition");
+                function0.invoke();
             }
 
             @Override
-            public void c(m_2 transition) {
-                k_2.d(transition, "transition");
+            public void onTransitionCancel(Transition transition) {
+                Intrinsics.checkNotNullParameter(transition, "transition");
             }
 
             @Override
-            public void d(m_2 transition) {
-                k_2.d(transition, "transition");
+            public void onTransitionPause(Transition transition) {
+                Intrinsics.checkNotNullParameter(transition, "transition");
             }
 
             @Override
-            public void e(m_2 transition) {
-                k_2.d(transition, "transition");
+            public void onTransitionResume(Transition transition) {
+                Intrinsics.checkNotNullParameter(transition, "transition");
             }
         });
         return target;

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import s4.k_2;
-import t4.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class ViewChildIterator implements Iterator<View>, a_2 {
+public final class ViewChildIterator implements Iterator<View>, KMappedMarker {
     private View current;
     private boolean exhausted;
     private int index;
@@ -25,7 +25,7 @@ public final class ViewChildIterator implements Iterator<View>, a_2 {
         }
         View view = this.current;
         this.current = null;
-        k_2.b((Object)view);
+        Intrinsics.checkNotNull((Object)view);
         return view;
     }
 

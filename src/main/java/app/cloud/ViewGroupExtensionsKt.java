@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Iterator;
-import s4.k_2;
-import z4.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 public final class ViewGroupExtensionsKt {
-    public static final d_2<View> getChildren(final ViewGroup viewGroup) {
-        k_2.d(viewGroup, "<this>");
-        return new d_2<View>(){
+    public static final Sequence<View> getChildren(final ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(viewGroup, "<this>");
+        return new Sequence<View>(){
 
             @Override
             public Iterator<View> iterator() {
@@ -20,14 +20,14 @@ public final class ViewGroupExtensionsKt {
     }
 
     public static final String getStringFromRes(ViewGroup viewGroup, int n) {
-        k_2.d(viewGroup, "<this>");
+        Intrinsics.checkNotNullParameter(viewGroup, "<this>");
         String string = viewGroup.getContext().getString(n);
-        k_2.c((Object)string, "context.getString(stringRes)");
+        Intrinsics.checkNotNullExpressionValue((Object)string, "context.getString(stringRes)");
         return string;
     }
 
     public static final void removeLastChild(ViewGroup viewGroup) {
-        k_2.d(viewGroup, "<this>");
+        Intrinsics.checkNotNullParameter(viewGroup, "<this>");
         viewGroup.removeViewAt(-1 + viewGroup.getChildCount());
     }
 }

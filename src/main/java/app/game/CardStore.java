@@ -79,7 +79,7 @@ public final class CardStore {
         String value = this.prefs.getString("CARDS_FOR_PLAYERS_" + players, null);
         List<Integer> cards;
         if (value != null) {
-            Iterable parts = StringsKt.split$default(value, new String[]{","}, false, 0, 6, null);
+            Iterable parts = StringsKt.split(value, new String[]{","}, false, 0);
             if (parts != null) {
                 Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
 
@@ -109,7 +109,7 @@ public final class CardStore {
     public void saveCards(int players, List<Integer> values) {
         Intrinsics.checkNotNullParameter(values, "cards");
         // The "," separator must match the split in getCards.
-        this.prefs.edit().putString("CARDS_FOR_PLAYERS_" + players, kotlin.collections.CollectionsKt.joinToString$default(values, ",", null, null, 0, null, null, 62, null)).apply();
+        this.prefs.edit().putString("CARDS_FOR_PLAYERS_" + players, kotlin.collections.CollectionsKt.joinToString(values, ",", "", "", -1, "...", null)).apply();
     }
 
     public void resetCards(int players) {

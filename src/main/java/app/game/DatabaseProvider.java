@@ -7,10 +7,10 @@ import androidx.room.RoomDatabase;
 
 import brileren.counter.wittie.pochacounter.data.BrilerenDatabase;
 
-import r4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s4.Intrinsics;
-import s4.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the Room database. GameRepository's lazy delegate calls this on first database use.
@@ -27,7 +27,7 @@ final class DatabaseProvider extends Lambda<BrilerenDatabase> implements Functio
     @Override // r4.Function0
     public final BrilerenDatabase invoke() {
         // Passes the application context, not the one handed in.
-        RoomDatabase roomDatabaseBuild = Room.databaseBuilder(this.$context.getApplicationContext(), BrilerenDatabase.class, "brileren_counter_game_info").a().build();
+        RoomDatabase roomDatabaseBuild = Room.databaseBuilder(this.$context.getApplicationContext(), BrilerenDatabase.class, "brileren_counter_game_info").allowMainThreadQueries().build();
         Intrinsics.checkNotNullExpressionValue(roomDatabaseBuild, "databaseBuilder(context.…\n                .build()");
         return (BrilerenDatabase) roomDatabaseBuild;
     }

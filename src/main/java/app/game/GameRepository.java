@@ -6,21 +6,21 @@ import android.content.SharedPreferences;
 
 import f6.PlayerStats;
 
-import g4.Lazy;
-import g4.LazyKt;
-import g4.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import h4.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import app.text.StringsKt;
+import kotlin.text.StringsKt;
 
-import r4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s4.Intrinsics;
-import s4.MutablePropertyReference1Impl;
-import s4.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import y4.KMutableProperty1;
+import kotlin.reflect.KMutableProperty1;
 
 import java.security.SecureRandom;
 import java.text.ParseException;
@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 import brileren.counter.wittie.pochacounter.data.BrilerenDatabase;
 import brileren.counter.wittie.pochacounter.mainScreen.customViews.Suit;
@@ -111,7 +112,7 @@ public final class GameRepository {
     }
 
     private final GameResultDao getScoreDao() {
-        return getDatabase().scoreDao();
+        return getDatabase().resultDao();
     }
 
     /**
@@ -153,7 +154,7 @@ public final class GameRepository {
 
     public final void addScoreEntry(String playerId, int round, int score) {
         Intrinsics.checkNotNullParameter(playerId, "playerId");
-        getScoreDao().insert(new GameResult(playerId, round, score, null, 8, null));
+        getScoreDao().insert(new GameResult(playerId, round, score, UUID.randomUUID().toString()));
     }
 
     /**
@@ -321,6 +322,13 @@ public final class GameRepository {
 
     public final boolean hasStartedGame() {
         return getNumberOfRounds() > 0 || getPlayerDao().countRounds() > 0;
+    }
+
+    /**
+     * A started game gets a fresh cloud PIN, which is stored, so the game keeps its code.
+     */
+    public final void startGame() {
+        resetCloudPin();
     }
 
     public final void setCloudPin(String pin) {

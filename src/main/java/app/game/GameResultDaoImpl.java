@@ -2,34 +2,36 @@ package app.game;
 
 import android.database.Cursor;
 
-import androidx.room.g0_2;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import v0.g_2;
-import v0.l_2;
-import x0.b_2;
-import x0.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes follow the same order as in PlayerDaoImpl: d(), e(), the write, A() only after it
  * returns, and i() in finally.
  */
 public final class GameResultDaoImpl implements GameResultDao {
-    private final g0_2 database;
+    private final RoomDatabase database;
 
-    private final g_2<GameResult> insertionAdapter;
+    private final EntityInsertionAdapter<GameResult> insertionAdapter;
 
-    private final l_2 deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
 
-    public GameResultDaoImpl(final g0_2 database) {
+    public GameResultDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new g_2<GameResult>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<GameResult>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE: a row clashing on a unique key is deleted and this one
                 // inserted, so re-inserting a result with an existing id overwrites it.
                 // Parameters: 1 playerId, 2 round, 3 score, 4 id.
@@ -37,24 +39,24 @@ public final class GameResultDaoImpl implements GameResultDao {
             }
 
             @Override
-            public void g(final y0.k_2 statement, final GameResult entity) {
+            public void bind(final SupportSQLiteStatement statement, final GameResult entity) {
                 if (entity.getPlayerId() == null) {
-                    statement.U(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.B(1, entity.getPlayerId());
+                    statement.bindString(1, entity.getPlayerId());
                 }
-                statement.D(2, entity.getRound());
-                statement.D(3, entity.getScore());
+                statement.bindLong(2, entity.getRound());
+                statement.bindLong(3, entity.getScore());
                 if (entity.getId() == null) {
-                    statement.U(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.B(4, entity.getId());
+                    statement.bindString(4, entity.getId());
                 }
             }
         };
-        this.deleteStatement = new l_2(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // `result` and `Result` name the same table, since SQLite ignores case in table
                 // names. With no WHERE clause, every result row is removed.
                 return "DELETE FROM result";
@@ -68,13 +70,13 @@ public final class GameResultDaoImpl implements GameResultDao {
 
     @Override
     public void insert(final GameResult result) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.i(result);
-            this.database.A();
+            this.insertionAdapter.insert(result);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -83,22 +85,22 @@ public final class GameResultDaoImpl implements GameResultDao {
         // If several rows share this player and round, only the first is read, and there is no
         // ORDER BY to decide which.
         final String _sql = "SELECT * FROM result WHERE playerId = ? AND round = ?";
-        final v0.k_2 _statement = v0.k_2.o(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (playerId == null) {
-            _statement.U(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.B(_argIndex, playerId);
+            _statement.bindString(_argIndex, playerId);
         }
         _argIndex = 2;
-        _statement.D(_argIndex, round);
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, round);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfPlayerId = b_2.e(_cursor, "playerId");
-            final int _cursorIndexOfRound = b_2.e(_cursor, "round");
-            final int _cursorIndexOfScore = b_2.e(_cursor, "score");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfPlayerId = CursorUtil.getColumnIndexOrThrow(_cursor, "playerId");
+            final int _cursorIndexOfRound = CursorUtil.getColumnIndexOrThrow(_cursor, "round");
+            final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final GameResult _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpPlayerId;
@@ -124,27 +126,27 @@ public final class GameResultDaoImpl implements GameResultDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 
     @Override
     public List<GameResult> findByPlayer(final String playerId) {
         final String _sql = "SELECT * FROM result WHERE playerId = ?";
-        final v0.k_2 _statement = v0.k_2.o(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (playerId == null) {
-            _statement.U(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.B(_argIndex, playerId);
+            _statement.bindString(_argIndex, playerId);
         }
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfPlayerId = b_2.e(_cursor, "playerId");
-            final int _cursorIndexOfRound = b_2.e(_cursor, "round");
-            final int _cursorIndexOfScore = b_2.e(_cursor, "score");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfPlayerId = CursorUtil.getColumnIndexOrThrow(_cursor, "playerId");
+            final int _cursorIndexOfRound = CursorUtil.getColumnIndexOrThrow(_cursor, "round");
+            final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // There is no ORDER BY, so rounds arrive in whatever order SQLite gives. The list is
             // empty, never null, when the player has no results.
             final List<GameResult> _result = new ArrayList<>(_cursor.getCount());
@@ -171,22 +173,22 @@ public final class GameResultDaoImpl implements GameResultDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The statement taken from a() goes back through f() in finally, even when K() throws.
-        final y0.k_2 _stmt = this.deleteStatement.a();
-        this.database.e();
+        final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.K();
-            this.database.A();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteStatement.f(_stmt);
+            this.database.endTransaction();
+            this.deleteStatement.release(_stmt);
         }
     }
 
@@ -196,15 +198,15 @@ public final class GameResultDaoImpl implements GameResultDao {
         // succeeds and the 0 branch does not cover that case. Every row counts, including scores
         // still at Integer.MIN_VALUE: a score of 10 plus one unentered score gives -2147483638.
         final String _sql = "SELECT SUM(score) FROM result WHERE playerId = ?";
-        final v0.k_2 _statement = v0.k_2.o(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (playerId == null) {
-            _statement.U(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.B(_argIndex, playerId);
+            _statement.bindString(_argIndex, playerId);
         }
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -215,7 +217,7 @@ public final class GameResultDaoImpl implements GameResultDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 }

@@ -5,20 +5,20 @@ import java.io.Serializable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import g4.PlayerData;
+import kotlin.Pair;
 
 /**
  * Java serialization of this state also serializes every element of players.
  */
 public final class GameState implements Serializable {
     private final int round;
-    private final PlayerData[] players;
+    private final Pair<String, Integer>[] players;
 
     static {
         new Companion(null);
     }
 
-    public GameState(int round, PlayerData[] playersData) {
+    public GameState(int round, Pair<String, Integer>[] playersData) {
         super();
         Intrinsics.checkNotNullParameter(playersData, "playersData");
         this.round = round;
@@ -27,7 +27,7 @@ public final class GameState implements Serializable {
         this.players = playersData;
     }
 
-    public final PlayerData[] getPlayers() {
+    public final Pair<String, Integer>[] getPlayers() {
         return this.players;
     }
 

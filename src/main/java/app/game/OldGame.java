@@ -2,8 +2,8 @@ package app.game;
 
 import java.util.UUID;
 
-import s4.DefaultConstructorMarker;
-import s4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A saved game row holding a date, the serialized game state, a starred flag and a string id. Only
@@ -49,5 +49,12 @@ public final class OldGame {
         // Bit 8 marks the id as omitted, so a random UUID string is generated. The other arguments
         // pass through unchanged.
         this(date, gameData, starred, (mask & 8) != 0 ? UUID.randomUUID().toString() : id);
+    }
+
+    /**
+     * A saved game under a new random id.
+     */
+    public OldGame(String date, GameState gameData, boolean starred) {
+        this(date, gameData, starred, null, 8, null);
     }
 }

@@ -2,8 +2,8 @@ package app.game;
 
 import java.util.UUID;
 
-import s4.DefaultConstructorMarker;
-import s4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A player row whose id is fixed, while the name, position and start score can change.
@@ -56,5 +56,12 @@ public final class Player {
         // Bit 4 marks the start score as omitted and stores Integer.MIN_VALUE. Bit 8 generates a
         // random UUID string id.
         this(name, position, (mask & 4) != 0 ? Integer.MIN_VALUE : startScore, (mask & 8) != 0 ? UUID.randomUUID().toString() : id);
+    }
+
+    /**
+     * A new player with no start score entered yet and a random id.
+     */
+    public Player(String name, int position) {
+        this(name, position, 0, null, 12, null);
     }
 }

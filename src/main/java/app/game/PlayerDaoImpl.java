@@ -2,17 +2,19 @@ package app.game;
 
 import android.database.Cursor;
 
-import androidx.room.g0_2;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import v0.f_2;
-import v0.g_2;
-import v0.l_2;
-import x0.b_2;
-import x0.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO per l'entità {@link Player}.
@@ -25,22 +27,22 @@ public final class PlayerDaoImpl implements PlayerDao {
      * Each write method runs in one order: d(), e(), the write, A() only after the write returns,
      * and i() in finally on every path, including when the write throws.
      */
-    private final g0_2 database;
+    private final RoomDatabase database;
 
-    private final g_2<Player> insertionAdapter;
+    private final EntityInsertionAdapter<Player> insertionAdapter;
 
-    private final f_2<Player> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<Player> updateAdapter;
 
-    private final l_2 updateScoreStatement;
+    private final SharedSQLiteStatement updateScoreStatement;
 
-    private final l_2 deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
 
-    public PlayerDaoImpl(final g0_2 database) {
+    public PlayerDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new g_2<Player>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Player>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE: on a uniqueness conflict SQLite deletes the old row and
                 // inserts this one. Inserting a player that already exists overwrites it instead
                 // of failing.
@@ -48,24 +50,24 @@ public final class PlayerDaoImpl implements PlayerDao {
             }
 
             @Override
-            public void g(final y0.k_2 statement, final Player entity) {
+            public void bind(final SupportSQLiteStatement statement, final Player entity) {
                 if (entity.getName() == null) {
-                    statement.U(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.B(1, entity.getName());
+                    statement.bindString(1, entity.getName());
                 }
-                statement.D(2, entity.getPosition());
-                statement.D(3, entity.getCurrentScore());
+                statement.bindLong(2, entity.getPosition());
+                statement.bindLong(3, entity.getStartScore());
                 if (entity.getId() == null) {
-                    statement.U(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.B(4, entity.getId());
+                    statement.bindString(4, entity.getId());
                 }
             }
         };
-        this.updateAdapter = new f_2<Player>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Player>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT: a constraint conflict stops this statement with an error. The row is
                 // found by id (parameter 5) and id is written back with that same value (parameter
                 // 4), so this adapter never changes an id. A player whose id is not in the table
@@ -74,36 +76,36 @@ public final class PlayerDaoImpl implements PlayerDao {
             }
 
             @Override
-            public void g(final y0.k_2 statement, final Player entity) {
+            public void bind(final SupportSQLiteStatement statement, final Player entity) {
                 if (entity.getName() == null) {
-                    statement.U(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.B(1, entity.getName());
+                    statement.bindString(1, entity.getName());
                 }
-                statement.D(2, entity.getPosition());
-                statement.D(3, entity.getCurrentScore());
+                statement.bindLong(2, entity.getPosition());
+                statement.bindLong(3, entity.getStartScore());
                 if (entity.getId() == null) {
-                    statement.U(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.B(4, entity.getId());
+                    statement.bindString(4, entity.getId());
                 }
                 if (entity.getId() == null) {
-                    statement.U(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.B(5, entity.getId());
+                    statement.bindString(5, entity.getId());
                 }
             }
         };
         // Changes only currentScore of the row with that id; name and position stay as they are.
-        this.updateScoreStatement = new l_2(database) {
+        this.updateScoreStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE Player SET currentScore = ? WHERE id = ?";
             }
         };
-        this.deleteStatement = new l_2(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Lower-case player names the same table as `Player`, since SQLite ignores case in
                 // table names. With no WHERE clause, every player row is removed.
                 return "DELETE FROM player";
@@ -120,13 +122,13 @@ public final class PlayerDaoImpl implements PlayerDao {
 
     @Override
     public void insertPlayers(final List<Player> players) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.h(players);
-            this.database.A();
+            this.insertionAdapter.insert(players);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -135,9 +137,9 @@ public final class PlayerDaoImpl implements PlayerDao {
         // COUNT(*) always yields exactly one row, so the 0 branch only covers a cursor with no row
         // at all.
         final String sql = "SELECT COUNT(*) FROM player";
-        final v0.k_2 roomSql = v0.k_2.o(sql, 0);
-        this.database.d();
-        final Cursor cursor = c_2.b(this.database, roomSql, false, null);
+        final RoomSQLiteQuery roomSql = RoomSQLiteQuery.acquire(sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, roomSql, false, null);
         try {
             final int result;
             if (cursor.moveToFirst()) {
@@ -148,60 +150,60 @@ public final class PlayerDaoImpl implements PlayerDao {
             return result;
         } finally {
             cursor.close();
-            roomSql.y();
+            roomSql.release();
         }
     }
 
     @Override
     public int updateScore(final String playerId, final int score) {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // Parameters are bound before e(). The statement taken from a() goes back through f() in
         // finally, even when K() throws.
-        final y0.k_2 _stmt = this.updateScoreStatement.a();
+        final SupportSQLiteStatement _stmt = this.updateScoreStatement.acquire();
         int _argIndex = 1;
-        _stmt.D(_argIndex, score);
+        _stmt.bindLong(_argIndex, score);
         _argIndex = 2;
         if (playerId == null) {
-            _stmt.U(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.B(_argIndex, playerId);
+            _stmt.bindString(_argIndex, playerId);
         }
-        this.database.e();
+        this.database.beginTransaction();
         try {
-            final int _result = _stmt.K();
-            this.database.A();
+            final int _result = _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.i();
-            this.updateScoreStatement.f(_stmt);
+            this.database.endTransaction();
+            this.updateScoreStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteAll() {
-        this.database.d();
-        final y0.k_2 _stmt = this.deleteStatement.a();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.K();
-            this.database.A();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteStatement.f(_stmt);
+            this.database.endTransaction();
+            this.deleteStatement.release(_stmt);
         }
     }
 
     @Override
     public List<Player> getAllPlayers() {
         final String _sql = "SELECT * FROM player";
-        final v0.k_2 _statement = v0.k_2.o(_sql, 0);
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfPosition = b_2.e(_cursor, "position");
-            final int _cursorIndexOfCurrentScore = b_2.e(_cursor, "currentScore");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfCurrentScore = CursorUtil.getColumnIndexOrThrow(_cursor, "currentScore");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // Column indexes are looked up by name once, before the loop, so the table's column
             // order does not matter. An empty table gives an empty list, never null.
             final List<Player> _result = new ArrayList<>(_cursor.getCount());
@@ -228,19 +230,19 @@ public final class PlayerDaoImpl implements PlayerDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 
     @Override
     public void updatePlayer(final Player player) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.h(player);
-            this.database.A();
+            this.updateAdapter.handle(player);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -248,20 +250,20 @@ public final class PlayerDaoImpl implements PlayerDao {
     public Player getPlayerById(final String id) {
         // Returns null when no row has this id. If several rows match, only the first is read.
         final String _sql = "SELECT * FROM player WHERE id = ?";
-        final v0.k_2 _statement = v0.k_2.o(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.U(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.B(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfPosition = b_2.e(_cursor, "position");
-            final int _cursorIndexOfCurrentScore = b_2.e(_cursor, "currentScore");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfCurrentScore = CursorUtil.getColumnIndexOrThrow(_cursor, "currentScore");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final Player _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpName;
@@ -287,7 +289,7 @@ public final class PlayerDaoImpl implements PlayerDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 
@@ -297,9 +299,9 @@ public final class PlayerDaoImpl implements PlayerDao {
         // for a score not yet entered. Players whose currentScore still holds it are left out of
         // the count, so this literal and that constant must stay equal.
         final String _sql = "SELECT COUNT(*) FROM player WHERE currentScore != -2147483648";
-        final v0.k_2 _statement = v0.k_2.o(_sql, 0);
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -310,22 +312,22 @@ public final class PlayerDaoImpl implements PlayerDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 
     @Override
     public void replaceAll(final List<Player> players) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // Goes through the UPDATE OR ABORT adapter, so only players whose id already exists
             // change. Players missing from the table are not added, and rows missing from the list
             // are not removed.
-            this.updateAdapter.i(players);
-            this.database.A();
+            this.updateAdapter.handleMultiple(players);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -334,16 +336,16 @@ public final class PlayerDaoImpl implements PlayerDao {
         // There is no ORDER BY, so if several players share a position, SQLite decides which one
         // comes first. Returns null when no player has it.
         final String _sql = "SELECT * FROM player WHERE position = ?";
-        final v0.k_2 _statement = v0.k_2.o(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.D(_argIndex, position);
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, position);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfPosition = b_2.e(_cursor, "position");
-            final int _cursorIndexOfCurrentScore = b_2.e(_cursor, "currentScore");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfCurrentScore = CursorUtil.getColumnIndexOrThrow(_cursor, "currentScore");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final Player _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpName;
@@ -369,7 +371,7 @@ public final class PlayerDaoImpl implements PlayerDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 }

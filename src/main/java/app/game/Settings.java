@@ -100,7 +100,7 @@ public final class Settings {
     /* ---------------------------- */
     /* Simple delegated setters and getters */
     /* ---------------------------- */
-    public final boolean getEnforceOneFail2() {
+    public final boolean getEnforceOneFail() {
         // Each getter and setter pair must pass the same properties index as its delegate's entry
         // in the array.
         return enforceOneFail.getValue(this, properties[0]);
@@ -110,7 +110,7 @@ public final class Settings {
         this.enforceOneFail.setValue(this, properties[0], enforce);
     }
 
-    public final boolean getDisplayCloudSyncMenuButton2() {
+    public final boolean getDisplayCloudSyncMenuButton() {
         return displayCloudSyncMenuButton.getValue(this, properties[1]);
     }
 
@@ -118,7 +118,7 @@ public final class Settings {
         this.displayCloudSyncMenuButton.setValue(this, properties[1], enabled);
     }
 
-    public final boolean getSuggestPlayerNames2() {
+    public final boolean getSuggestPlayerNames() {
         return suggestPlayerNames.getValue(this, properties[2]);
     }
 
@@ -126,7 +126,7 @@ public final class Settings {
         this.suggestPlayerNames.setValue(this, properties[2], suggest);
     }
 
-    public final String getLastOpenedString2() {
+    public final String getLastOpenedString() {
         return lastOpenedString.getValue(this, properties[3]);
     }
 
@@ -136,7 +136,7 @@ public final class Settings {
         this.lastOpenedString.setValue(this, properties[3], value);
     }
 
-    public final boolean getShouldShowInfoToChangeNameDialog2() {
+    public final boolean getShouldShowInfoToChangeNameDialog() {
         return shouldShowInfoToChangeNameDialog.getValue(this, properties[4]);
     }
 
@@ -144,7 +144,7 @@ public final class Settings {
         this.shouldShowInfoToChangeNameDialog.setValue(this, properties[4], show);
     }
 
-    public final boolean getShouldShowInfoToChangeValueDialog2() {
+    public final boolean getShouldShowInfoToChangeValueDialog() {
         return shouldShowInfoToChangeValueDialog.getValue(this, properties[5]);
     }
 
@@ -152,7 +152,7 @@ public final class Settings {
         this.shouldShowInfoToChangeValueDialog.setValue(this, properties[5], show);
     }
 
-    public final boolean getShowRateApp2() {
+    public final boolean getShowRateApp() {
         return showRateApp.getValue(this, properties[6]);
     }
 
@@ -160,7 +160,7 @@ public final class Settings {
         this.showRateApp.setValue(this, properties[6], show);
     }
 
-    public final boolean getShouldBroadCast2() {
+    public final boolean getShouldBroadCast() {
         return shouldBroadCast.getValue(this, properties[7]);
     }
 
@@ -168,7 +168,7 @@ public final class Settings {
         this.shouldBroadCast.setValue(this, properties[7], broadcast);
     }
 
-    public final boolean isGameListFiltered2() {
+    public final boolean isGameListFiltered() {
         return gameListFiltered.getValue(this, properties[8]);
     }
 
@@ -176,7 +176,7 @@ public final class Settings {
         this.gameListFiltered.setValue(this, properties[8], filtered);
     }
 
-    public final String getCurrentGameId2() {
+    public final String getCurrentGameId() {
         return currentGameId.getValue(this, properties[9]);
     }
 
@@ -186,7 +186,7 @@ public final class Settings {
         this.currentGameId.setValue(this, properties[9], value);
     }
 
-    public final boolean getAreCloudPlayerOrderByScore2() {
+    public final boolean getAreCloudPlayerOrderByScore() {
         return areCloudPlayerOrderByScore.getValue(this, properties[10]);
     }
 
@@ -194,7 +194,7 @@ public final class Settings {
         this.areCloudPlayerOrderByScore.setValue(this, properties[10], byScore);
     }
 
-    public final boolean getNotificationButtonTextHidden2() {
+    public final boolean getNotificationButtonTextHidden() {
         return notificationButtonTextHidden.getValue(this, properties[11]);
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import brileren.counter.wittie.pochacounter.R;
 
 import app.mainscreen.IntPreferenceDelegate;
-import s4.t_2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Cycles through four night-mode options and keeps the chosen position in SharedPreferences.
@@ -79,7 +79,7 @@ public final class ThemeSettings {
         final int previous = getThemeIndex() - 1;
         // From 0, previous is -1 and the other branch picks the index. For 1..3 the modulo leaves
         // previous unchanged, e.g. 2 - 1 = 1.
-        setThemeIndex(previous >= 0 ? previous % this.themes.length : h4.d_2.o(this.themes));
+        setThemeIndex(previous >= 0 ? previous % this.themes.length : kotlin.collections.ArraysKt.getLastIndex(this.themes));
     }
 
     private static final class ThemeOption {
@@ -110,7 +110,7 @@ public final class ThemeSettings {
      * getThemeIndex and setThemeIndex both pass PROPERTIES[0], so reads and writes go to the same
      * delegate property.
      */
-    static final y4.g_2[] PROPERTIES = {
-            t_2.d(new s4.n_2(ThemeSettings.class, "themeIndex", "getThemeIndex()I", 0))
+    static final kotlin.reflect.KProperty[] PROPERTIES = {
+            Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ThemeSettings.class, "themeIndex", "getThemeIndex()I", 0))
     };
 }

@@ -10,6 +10,10 @@ import androidx.appcompat.app.AlertDialog;
 import java.lang.ref.WeakReference;
 
 import brileren.counter.wittie.pochacounter.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Four-option dialog; each option reports its index (0 copy, 1 on, 2 out, 3 off) to the callback,
@@ -21,20 +25,20 @@ public final class BroadcastDialog {
    private final AlertDialog dialog;
 
    static {
-      new BroadcastDialog.Companion((s4.g_2) null);
+      new BroadcastDialog.Companion((DefaultConstructorMarker) null);
    }
 
    public BroadcastDialog(
-           Context context, String gameCodeString, final r4.l_2<? super Integer, g4.v_2> onElementIndexClicked) {
-      s4.k_2.d(context, "context");
-      s4.k_2.d(gameCodeString, "gameCodeString");
-      s4.k_2.d(onElementIndexClicked, "onElementIndexClicked");
+           Context context, String gameCodeString, final Function1<? super Integer, Unit> onElementIndexClicked) {
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(gameCodeString, "gameCodeString");
+      Intrinsics.checkNotNullParameter(onElementIndexClicked, "onElementIndexClicked");
 
       gameCode = gameCodeString;
       View view = LayoutInflater.from(context).inflate(R.layout.dialog_broadcast, null);
-      s4.k_2.c(view, "from(context).inflate(R.…t.dialog_broadcast, null)");
+      Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.…t.dialog_broadcast, null)");
       final AlertDialog dialog = (new AlertDialog.Builder(context)).setView(view).setTitle(context.getString(R.string.dialog_broadcast_title, gameCodeString)).create();
-      s4.k_2.c(dialog, "Builder(context)\n       …                .create()");
+      Intrinsics.checkNotNullExpressionValue(dialog, "Builder(context)\n       …                .create()");
       // Held weakly, so showPlayerCount must cope with a cleared reference.
       subtitleView = new WeakReference<>(view.findViewById(R.id.dialogBroadCastSubtitleTextView));
       TextView copyTextView = (TextView)view.findViewById(R.id.dialogBroadCastCopyTextView);
@@ -43,32 +47,32 @@ public final class BroadcastDialog {
          @Override
          public final void onClick(View it) {
             // The callback runs before dismiss, so it still sees the dialog open.
-            onElementIndexClicked.m(0);
+            onElementIndexClicked.invoke(0);
             dialog.dismiss();
          }
       });
       ((TextView)view.findViewById(R.id.dialogBroadCastOnTextView)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onElementIndexClicked.m(1);
+            onElementIndexClicked.invoke(1);
             dialog.dismiss();
          }
       });
       ((TextView)view.findViewById(R.id.dialogBroadCastOutTextView)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onElementIndexClicked.m(2);
+            onElementIndexClicked.invoke(2);
             dialog.dismiss();
          }
       });
       ((TextView)view.findViewById(R.id.dialogBroadCastOffTextView)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onElementIndexClicked.m(3);
+            onElementIndexClicked.invoke(3);
             dialog.dismiss();
          }
       });
-      g4.v_2 unit = g4.v_2.a;
+      Unit unit = Unit.INSTANCE;
       this.dialog = dialog;
    }
 
@@ -103,7 +107,7 @@ public final class BroadcastDialog {
       private Companion() {
       }
 
-      public Companion(s4.g_2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

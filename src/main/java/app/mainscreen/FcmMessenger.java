@@ -1,14 +1,30 @@
 package app.mainscreen;
 
-import e5.a0_2;
-import e5.b0_2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import g4.s_2;
+import kotlin.TuplesKt;
 
 import org.json.JSONObject;
 
+import com.parse.Parse;
+
+import brileren.counter.wittie.pochacounter.R;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FcmMessenger {
-   public static final FcmMessenger.Companion Companion = new FcmMessenger.Companion((s4.g_2) null);
+   public static final FcmMessenger.Companion Companion = new FcmMessenger.Companion((DefaultConstructorMarker) null);
+
+   /**
+    * Static form of Companion.sendNotification with info left out (so no info field), for callers
+    * that use the two-argument companion call.
+    */
+   public static Request sendNotification(String token, String gameCode) {
+      return Companion.sendNotification(token, gameCode, "");
+   }
 
    public static final class Companion {
       private Companion() {
@@ -17,11 +33,11 @@ public final class FcmMessenger {
       /**
        * Builds and returns the request without executing it; sending it is up to the caller.
        */
-      public final a0_2 sendNotification(String token, String gameCode, String info) {
+      public final Request sendNotification(String token, String gameCode, String info) {
          try {
-            s4.k_2.d(token, "token");
-            s4.k_2.d(gameCode, "gameCode");
-            s4.k_2.d(info, "info");
+            Intrinsics.checkNotNullParameter(token, "token");
+            Intrinsics.checkNotNullParameter(gameCode, "gameCode");
+            Intrinsics.checkNotNullParameter(info, "info");
             JSONObject data = new JSONObject();
             data.put("EXTRA_CLOUD_GAME_NUMBER", gameCode);
             boolean hasInfo = false;
@@ -35,20 +51,20 @@ public final class FcmMessenger {
                data.put("EXTRA_CLOUD_INFO", info);
             }
 
-            JSONObject json = new JSONObject(h4.z_2.e(s_2.a("to", token), s_2.a("data", data), s_2.a("priority", Integer.valueOf(5))));
-            e5.x_2 mediaType = e5.x_2.e.a("application/json; charset=utf-8");
-            a0_2.a_2 builder = (new a0_2.a_2()).l("https://fcm.googleapis.com/fcm/send").a("Authorization", "key=YOUR_FCM_SERVER_KEY").e("project_id", "YOUR_PROJECT_ID");
-            b0_2.a_2 bodyFactory = b0_2.Companion;
+            JSONObject json = new JSONObject(MapsKt.mapOf(TuplesKt.to("to", token), TuplesKt.to("data", data), TuplesKt.to("priority", Integer.valueOf(5))));
+            MediaType mediaType = MediaType.Companion.get("application/json; charset=utf-8");
+            Request.Builder builder = (new Request.Builder()).url(Parse.getApplicationContext().getString(R.string.fcm_send_url)).addHeader("Authorization", "key=YOUR_FCM_SERVER_KEY").header("project_id", "YOUR_PROJECT_ID");
+            RequestBody.Companion bodyFactory = RequestBody.Companion;
             String body = json.toString();
-            s4.k_2.c(body, "json.toString()");
-            return builder.h(bodyFactory.a(body, mediaType)).b();
+            Intrinsics.checkNotNullExpressionValue(body, "json.toString()");
+            return builder.post(bodyFactory.create(body, mediaType)).build();
          } catch (Throwable thrown) {
             // JSONObject.put declares JSONException; it propagates unchanged, not wrapped.
             throw rethrow(thrown);
          }
       }
 
-      public static a0_2 sendNotification$default(FcmMessenger.Companion companion, String token, String gameCode, String info, int mask, Object marker) {
+      public static Request sendNotification$default(FcmMessenger.Companion companion, String token, String gameCode, String info, int mask, Object marker) {
          // Bit 4 marks info as omitted, which means an empty string and so no info field.
          if ((mask & 4) != 0) {
             info = "";
@@ -62,7 +78,7 @@ public final class FcmMessenger {
          throw (T) thrown;
       }
 
-      public Companion(s4.g_2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -24,11 +24,11 @@ class GameInfoAdapter(private val columns: Int,
         // Position is zero-based but lastPosition is one-based; the highlight wins over a column
         // start.
         if (lastPosition == position + 1)
-            return HighlightedPosition
+            return HighlightedPosition.INSTANCE
         // With columns 4, positions 0, 4 and 8 start a column; columns must not be zero.
         if (position % columns == 0)
-            return StandardPosition
-        return PlainPosition
+            return StandardPosition.INSTANCE
+        return PlainPosition.INSTANCE
     }
 
     override fun onBindViewHolder(holder: InfoRowViewHolder, position: Int) {
@@ -43,7 +43,7 @@ class GameInfoAdapter(private val columns: Int,
 
     init {
         // Injection must run before getCards, since reading the lateinit cardInfo earlier throws.
-        BrilerenCounterApplication.themesManager.inject(this)
+        BrilerenCounterApplication.component.injectPresenter(this)
         rowValues = cardInfo.getCards(columns)
     }
 

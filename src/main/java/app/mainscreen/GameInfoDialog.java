@@ -20,39 +20,42 @@ import app.game.GameRepository;
 import brileren.counter.wittie.pochacounter.BrilerenCounterApplication;
 import brileren.counter.wittie.pochacounter.R;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GameInfoDialog extends DialogFragment {
    public GameRepository gameInfo;
    public CardStore cardInfo;
 
    static {
-      new GameInfoDialog.Companion((s4.g_2) null);
+      new GameInfoDialog.Companion((DefaultConstructorMarker) null);
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      s4.k_2.d(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Injection must come before onViewCreated, which reads gameInfo and cardInfo.
-      BrilerenCounterApplication.Companion.getThemesManager().inject(this);
+      BrilerenCounterApplication.Companion.getComponent().injectPresenterView(this);
       View view = inflater.inflate(R.layout.fragment_dialog_game_info, container);
       return view;
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      s4.k_2.d(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // The card total depends only on the player count.
-      int totalCards = this.getCardInfo().getCardCount(this.getGameInfo().getPlayerCount());
+      int totalCards = this.getCardInfo().getCardCount(this.getGameInfo().getPlayersCount());
       TextView infoTextView = (TextView)view.findViewById(R.id.infoTextView);
-      infoTextView.setText(this.getString(R.string.dialog_info_game_text, this.getGameInfo().getNumberOfRounds2(), totalCards));
+      infoTextView.setText(this.getString(R.string.dialog_info_game_text, this.getGameInfo().getNumberOfRounds(), totalCards));
       TextView titleTextView = (TextView)view.findViewById(R.id.titleTextView);
-      titleTextView.setText(this.getString(R.string.dialog_info_game_title, this.getGameInfo().getPlayerCount()));
+      titleTextView.setText(this.getString(R.string.dialog_info_game_title, this.getGameInfo().getPlayersCount()));
       RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-      recyclerView.setAdapter(new GameInfoAdapter(this.getGameInfo().getPlayerCount(), this.getGameInfo().getNumberOfRounds2()));
+      recyclerView.setAdapter(new GameInfoAdapter(this.getGameInfo().getPlayersCount(), this.getGameInfo().getNumberOfRounds()));
       recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
       Display display = this.requireActivity().getWindowManager().getDefaultDisplay();
-      s4.k_2.c(display, "requireActivity().windowManager.defaultDisplay");
-      DisplayMetrics metrics = DisplayMetricsUtil.getDisplayMetrics(display);
+      Intrinsics.checkNotNullExpressionValue(display, "requireActivity().windowManager.defaultDisplay");
+      DisplayMetrics metrics = DisplayMetricsUtil.INSTANCE.getDisplayMetrics(display);
       ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
       // The list is sized to the screen: height one third, width three quarters. Example:
       // 1080x1920 gives height 640.
@@ -72,12 +75,13 @@ public final class GameInfoDialog extends DialogFragment {
    }
 
    /**
-    * Expects the injector to have set gameInfo; the null case goes through s4.k_2.m first.
+    * Expects the injector to have set gameInfo; the null case goes through
+    * Intrinsics.throwUninitializedPropertyAccessException first.
     */
    public final GameRepository getGameInfo() {
       GameRepository gameInfo = this.gameInfo;
       if (gameInfo == null) {
-         s4.k_2.m("gameInfo");
+         Intrinsics.throwUninitializedPropertyAccessException("gameInfo");
       }
 
       return gameInfo;
@@ -86,7 +90,7 @@ public final class GameInfoDialog extends DialogFragment {
    public final CardStore getCardInfo() {
       CardStore cardInfo = this.cardInfo;
       if (cardInfo == null) {
-         s4.k_2.m("cardInfo");
+         Intrinsics.throwUninitializedPropertyAccessException("cardInfo");
       }
 
       return cardInfo;
@@ -96,7 +100,7 @@ public final class GameInfoDialog extends DialogFragment {
       private Companion() {
       }
 
-      public Companion(s4.g_2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -85,11 +85,11 @@ class GraphDialogBuilder {
     }
 
     private fun cumulativeScoresById(gameInfo: GameRepository, playerId: String): List<Int> {
-        val playerScores = gameInfo.getPlayerScores(playerId)
+        val playerScores = gameInfo.getScores(playerId)
         var sum = 0
-        // Running total per round: scores 10, -5, 20 become 10, 5, 25; no scores give an empty
-        // list.
-        return playerScores.map {
+        // Running total per round after a leading 0 for the start, so the total after round n sits
+        // over the X label n: scores 10, -5, 20 become 0, 10, 5, 25; no scores give just 0.
+        return listOf(0) + playerScores.map {
             sum += it
             sum
         }

@@ -1,5 +1,7 @@
 package app.mainscreen;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class HighlightedPosition extends PositionType {
    /**
     * Singleton; rows in this state get bold type, highlight colour and accent background.
@@ -7,6 +9,6 @@ public final class HighlightedPosition extends PositionType {
    public static final HighlightedPosition INSTANCE = new HighlightedPosition();
 
    private HighlightedPosition() {
-      super((s4.g_2) null);
+      super((DefaultConstructorMarker) null);
    }
 }

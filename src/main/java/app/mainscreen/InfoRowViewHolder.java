@@ -9,50 +9,55 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brileren.counter.wittie.pochacounter.R;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Renders one game-info row; colours and the accent drawable are resolved from the item view's
  * context.
  */
 public final class InfoRowViewHolder extends RecyclerView.ViewHolder {
-   private final g4.g_2 primaryColor$delegate;
-   private final g4.g_2 highlightColor$delegate;
-   private final g4.g_2 accentDrawable$delegate;
+   private final Lazy primaryColor$delegate;
+   private final Lazy highlightColor$delegate;
+   private final Lazy accentDrawable$delegate;
 
    public InfoRowViewHolder(final View itemView) {
       super(itemView);
-      s4.k_2.d(itemView, "itemView");
-      this.primaryColor$delegate = g4.i_2.b(new r4.a_2<Integer>() {
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
+      this.primaryColor$delegate = LazyKt.lazy(new Function0<Integer>() {
          @Override
-         public final Integer b() {
+         public final Integer invoke() {
             return ContextCompat.getColor(itemView.getContext(), R.color.textColorPrimary);
          }
       });
-      this.highlightColor$delegate = g4.i_2.b(new r4.a_2<Integer>() {
+      this.highlightColor$delegate = LazyKt.lazy(new Function0<Integer>() {
          @Override
-         public final Integer b() {
+         public final Integer invoke() {
             return ContextCompat.getColor(itemView.getContext(), R.color.textColorHighlight);
          }
       });
-      this.accentDrawable$delegate = g4.i_2.b(new r4.a_2<ColorDrawable>() {
+      this.accentDrawable$delegate = LazyKt.lazy(new Function0<ColorDrawable>() {
          @Override
-         public final ColorDrawable b() {
+         public final ColorDrawable invoke() {
             return new ColorDrawable(ContextCompat.getColor(itemView.getContext(), R.color.colorAccent));
          }
       });
    }
 
    private final int getPrimaryColor() {
-      g4.g_2 lazy = this.primaryColor$delegate;
+      Lazy lazy = this.primaryColor$delegate;
       return ((Number)lazy.getValue()).intValue();
    }
 
    private final int getHighlightColor() {
-      g4.g_2 lazy = this.highlightColor$delegate;
+      Lazy lazy = this.highlightColor$delegate;
       return ((Number)lazy.getValue()).intValue();
    }
 
    private final ColorDrawable getAccentDrawable() {
-      g4.g_2 lazy = this.accentDrawable$delegate;
+      Lazy lazy = this.accentDrawable$delegate;
       return (ColorDrawable)lazy.getValue();
    }
 
@@ -60,7 +65,7 @@ public final class InfoRowViewHolder extends RecyclerView.ViewHolder {
     * Does nothing unless itemView is a TextView.
     */
    public final void bindRow(int row, int betOrTricks, PositionType positionType) {
-      s4.k_2.d(positionType, "positionType");
+      Intrinsics.checkNotNullParameter(positionType, "positionType");
       TextView textView;
       View view = this.itemView;
       if (view instanceof TextView) {

@@ -10,7 +10,7 @@ public final class MainActivityFieldSetter {
     * Writes MainActivity's fields directly; nothing here checks the values for null.
     */
    public static void setSummary(MainActivity receiver, Settings summary) {
-      receiver.summary = summary;
+      receiver.appInfo = summary;
    }
 
    public static void setGameInfo(MainActivity receiver, GameRepository gameInfo) {

@@ -11,13 +11,15 @@ import app.game.GameRecord
 import app.game.GameState
 import app.game.NamedCount
 import com.parse.ParseUser
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 import brileren.counter.wittie.pochacounter.mainScreen.ConnectionStatus
 
 class MainViewModel : ViewModel(), SenderListener {
 
     private val client: SenderCloudHandler by lazyNone { SenderCloudHandler(this) }
-    private val repository: e5.y_2 by lazyNone { e5.y_2() }
+    private val repository: OkHttpClient by lazyNone { OkHttpClient() }
 
     val status = MutableLiveData<ConnectionStatus>()
 
@@ -59,7 +61,7 @@ class MainViewModel : ViewModel(), SenderListener {
     fun sendGameData(pin: String, gameData: GameState, finished: Boolean = false) {
 
         val record = GameRecord(
-            DateUtils.DEFAULT.now(),
+            DateUtils.DEFAULT.currentTimestampText(),
             ParseUser.getCurrentUser().objectId,
             finished,
             gameData.round,
@@ -86,11 +88,11 @@ class MainViewModel : ViewModel(), SenderListener {
     private fun informRegisteredPeople(pin: String) {
 
         client.fetchGames(pin) { devices ->
-            viewModelScope.launch(b5.o0_2.b()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 // One notification per token, so a token listed twice is sent twice.
                 devices.map { it.token }
                     .forEach { token ->
-                        repository.u(FcmMessenger.sendNotification(token, pin)).a()
+                        repository.newCall(FcmMessenger.sendNotification(token, pin)).execute().close()
                     }
             }
         }

@@ -1,5 +1,7 @@
 package app.mainscreen;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class PlainPosition extends PositionType {
    /**
     * Singleton; the only position shown in normal, non-bold type.
@@ -7,6 +9,6 @@ public final class PlainPosition extends PositionType {
    public static final PlainPosition INSTANCE = new PlainPosition();
 
    private PlainPosition() {
-      super((s4.g_2) null);
+      super((DefaultConstructorMarker) null);
    }
 }

@@ -1,5 +1,7 @@
 package app.mainscreen;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class PositionType {
    private PositionType() {
    }
@@ -7,7 +9,7 @@ public abstract class PositionType {
    /**
     * The marker is ignored; subclasses pass null to reach the private constructor.
     */
-   public PositionType(s4.g_2 constructorMarker) {
+   public PositionType(DefaultConstructorMarker constructorMarker) {
       this();
    }
 }

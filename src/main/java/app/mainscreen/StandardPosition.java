@@ -1,5 +1,7 @@
 package app.mainscreen;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class StandardPosition extends PositionType {
    /**
     * Singleton; rendered bold, in primary colour and with no background.
@@ -7,6 +9,6 @@ public final class StandardPosition extends PositionType {
    public static final StandardPosition INSTANCE = new StandardPosition();
 
    private StandardPosition() {
-      super((s4.g_2) null);
+      super((DefaultConstructorMarker) null);
    }
 }

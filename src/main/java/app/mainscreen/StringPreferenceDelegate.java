@@ -2,15 +2,18 @@ package app.mainscreen;
 
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
 public final class StringPreferenceDelegate {
    private final String key;
    private final String defaultValue;
    private final SharedPreferences preferences;
 
    public StringPreferenceDelegate(SharedPreferences sharedPreferences, String key, String defValue) {
-      s4.k_2.d(sharedPreferences, "sharedPreferences");
-      s4.k_2.d(key, "key");
-      s4.k_2.d(defValue, "defValue");
+      Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+      Intrinsics.checkNotNullParameter(key, "key");
+      Intrinsics.checkNotNullParameter(defValue, "defValue");
       this.preferences = sharedPreferences;
       this.key = key;
       this.defaultValue = defValue;
@@ -19,8 +22,8 @@ public final class StringPreferenceDelegate {
    /**
     * Never returns null: if the lookup yields null, defaultValue is returned instead.
     */
-   public final String getValue(Object thisRef, y4.g_2<?> property) {
-      s4.k_2.d(property, "property");
+   public final String getValue(Object thisRef, KProperty<?> property) {
+      Intrinsics.checkNotNullParameter(property, "property");
       String value = this.preferences.getString(this.key, this.defaultValue);
       return value != null ? value : this.defaultValue;
    }
@@ -28,9 +31,9 @@ public final class StringPreferenceDelegate {
    /**
     * Rejects a null value; apply() updates memory immediately and persists asynchronously.
     */
-   public final void setValue(Object thisRef, y4.g_2<?> property, String value) {
-      s4.k_2.d(property, "property");
-      s4.k_2.d(value, "value");
+   public final void setValue(Object thisRef, KProperty<?> property, String value) {
+      Intrinsics.checkNotNullParameter(property, "property");
+      Intrinsics.checkNotNullParameter(value, "value");
       this.preferences.edit().putString(this.key, value).apply();
    }
 }

@@ -9,8 +9,6 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import app.serialization.a_2;
-
 public class SerializationUtils {
     public static <T> T deserialize(InputStream inputStream) {
         Validate.isTrue(inputStream != null, "The InputStream must not be null");
@@ -18,7 +16,7 @@ public class SerializationUtils {
         try (ObjectInputStream objectInputStream = new ObjectInputStream(inputStream)) {
             object = objectInputStream.readObject();
         } catch (ClassNotFoundException | IOException exception) {
-            throw new a_2(exception);
+            throw new DatabaseException(exception);
         }   
         return (T)object;
     }
@@ -33,7 +31,7 @@ public class SerializationUtils {
         try (ObjectOutputStream out = new ObjectOutputStream(outputStream)) {
             out.writeObject(object);
         } catch (IOException exception) {
-            throw new a_2(exception);
+            throw new DatabaseException(exception);
         }
     }
 

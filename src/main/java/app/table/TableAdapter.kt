@@ -72,11 +72,11 @@ class TableAdapter(
     }
 
     init {
-        BrilerenCounterApplication.appComponent.inject(this)
+        BrilerenCounterApplication.component.injectFragment(this)
     }
 
     private val playerCount: Int
-        get() = gameInfo.playerCount
+        get() = gameInfo.playersCount
 
     private val roundCount: Int
         get() = gameInfo.numberOfRounds
@@ -97,7 +97,7 @@ class TableAdapter(
         val w = (tableDimensionsHelper.unit() * (3 / 7f)).toInt()
         val horizontalPadding = (tableDimensionsHelper.unit() * (2 / 7f)).toInt()
         val ed = CounterEditText(context)
-        ed.setListener(this@TableAdapter)
+        ed.listener = this@TableAdapter
         ed.inputType = inputType
         ed.gravity = Gravity.CENTER
         ed.background.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
@@ -234,7 +234,7 @@ class TableAdapter(
                 null
             }
             gameInfo.getPlayerAt(
-                    index = if (reverseLayout) {
+                    if (reverseLayout) {
                         // When the label is child 0, score inputs start at index 1, so one is
                         // subtracted to get the player position.
                         index - 1
@@ -265,7 +265,7 @@ class TableAdapter(
         }
     }
 
-    override fun onScoreChanged(playerId: String, score: Int) {
+    override fun updateScore(playerId: String, score: Int) {
         gameInfo.updatePlayerScore(playerId, score)
     }
 
@@ -297,6 +297,13 @@ class TableAdapter(
         layout.addRowLabel()
         return RowHolder(layout)
     }
+
+    /**
+     * Redraws every row, e.g. after a round or when the suits header is switched.
+     */
+    fun refreshAll() = notifyDataSetChanged()
+
+    fun refreshRow(adapterPosition: Int) = notifyItemChanged(adapterPosition)
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view)
 }

@@ -37,13 +37,13 @@ class TableFragment : BaseFragment() {
         val index: Int = (v.parent as ViewGroup).indexOfChild(v)
 
         gameInfo.getPlayerAt(index).let { player ->
-            nameDialog.setOnNameSaved { newName ->
+            getState().setOnNameChangedListener { newName ->
                 player.name = newName
                 gameInfo.updatePlayer(player)
                 // Only the renamed player's header is redrawn, from the updated game summary.
-                header.text = gameInfo.getGameSummary(index)
+                header.text = gameInfo.getPlayerSummary(index)
             }
-            nameDialog.setInitialName(player.name)
+            getState().show(player.name)
         }
 
         return true
@@ -90,7 +90,7 @@ class TableFragment : BaseFragment() {
         headerAdapter.refreshAll()
     }
 
-    override fun onViewHolderSelected(viewHolder: CounterViewHolder) {
+    override fun handleEvent(viewHolder: CounterViewHolder) {
     }
 
     override fun onPause() {
@@ -105,10 +105,10 @@ class TableFragment : BaseFragment() {
 
     private fun updateGraphButton() {
         if (gameInfo.numberOfRounds > 1) {
-            graphFab.t()
+            graphFab.show()
         }
         else {
-            graphFab.l()
+            graphFab.hide()
         }
     }
 
@@ -118,7 +118,7 @@ class TableFragment : BaseFragment() {
 
             val headerTextView = TextView(context)
             // Before addView, childCount equals i, so header n shows player n's summary.
-            headerTextView.text = gameInfo.getGameSummary(headerLinearLayout.childCount)
+            headerTextView.text = gameInfo.getPlayerSummary(headerLinearLayout.childCount)
             headerTextView.gravity = Gravity.CENTER
             headerTextView.setTextColor(ContextCompat.getColor(headerTextView.context, R.color.headerTextMainScreen))
             headerTextView.setTypeface(null, Typeface.BOLD)
@@ -135,7 +135,7 @@ class TableFragment : BaseFragment() {
         // gives the player index.
         headerLinearLayout.getChildren()
             .map { it as TextView }
-            .forEachIndexed { index: Int, headerCell: TextView -> headerCell.text = gameInfo.getGameSummary(index) }
+            .forEachIndexed { index: Int, headerCell: TextView -> headerCell.text = gameInfo.getPlayerSummary(index) }
 
         headerLinearLayout.invalidate()
     }

@@ -11,11 +11,11 @@ import brileren.counter.wittie.pochacounter.R
 class CounterAdapter(private val viewHolderInterface: ScreenController) : RecyclerView.Adapter<CounterViewHolder>() {
     lateinit var gameInfo: GameRepository
 
-    private val playerCount get() = gameInfo.getPlayerCount()
-    private val currentRound get() = gameInfo.getRoundCount()
+    private val playerCount get() = gameInfo.getPlayersCount()
+    private val currentRound get() = gameInfo.getNumberOfRounds()
 
     init {
-        BrilerenCounterApplication.themesManager.inject(this)
+        BrilerenCounterApplication.component.injectDialog(this)
     }
 
     override fun onBindViewHolder(holder: CounterViewHolder, position: Int) {

@@ -17,15 +17,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import d1.b_2;
-import d1.c_2;
-import d1.d_2;
-import d1.o_2;
-import d1.q_2;
+import androidx.transition.AutoTransition;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
-import g4.i_2;
+import kotlin.LazyKt;
 
 import brileren.counter.wittie.pochacounter.R;
 import brileren.counter.wittie.pochacounter.mainScreen.customViews.FlippableTextView;
@@ -33,46 +33,59 @@ import brileren.counter.wittie.pochacounter.mainScreen.customViews.Suit;
 
 import ui.game.BaseFragment;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import app.cloud.ViewBindingKt;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Counter screen: a list of counters under a header that shows the round number, a round text, a
  * suit chip and two multiplier chips (x2 and x3). The multiplier chips are only ever made visible
  * while the current suit is Suit.GOLDS.
  */
 public final class CounterFragment extends BaseFragment implements CounterView {
-    private final g4.g_2 touchHelper$delegate;
-    private final g4.g_2 gameInfoDialog$delegate;
+    private final Lazy touchHelper$delegate;
+    private final Lazy gameInfoDialog$delegate;
 
     private TextView times2Chip;
 
     private TextView times3Chip;
 
-    private final g4.g_2 chipShowTransition$delegate;
+    private final Lazy chipShowTransition$delegate;
 
-    private final g4.g_2 multiplier2Dialog$delegate;
+    private final Lazy multiplier2Dialog$delegate;
 
-    private final g4.g_2 multiplier3Dialog$delegate;
+    private final Lazy multiplier3Dialog$delegate;
 
     private TextView headerTextView;
     private TextView suitsChip;
     private FlippableTextView flippableTextView;
     private ConstraintLayout rootLayout;
 
-    private final g4.g_2 chipHideTransition$delegate;
+    private final Lazy chipHideTransition$delegate;
     private RecyclerView recyclerView;
 
-    private final g4.g_2 headerHeight$delegate;
+    private final Lazy headerHeight$delegate;
 
-    private final g4.g_2 suitPicker$delegate;
+    private final Lazy suitPicker$delegate;
 
     public CounterFragment() {
-        this.touchHelper$delegate = t5.y_2.e(new ItemTouchHelperProvider());
-        this.gameInfoDialog$delegate = t5.y_2.e(new GameInfoDialogProvider());
-        this.chipShowTransition$delegate = t5.y_2.e(ChipTransitionSet.INSTANCE);
-        this.multiplier2Dialog$delegate = t5.y_2.e(new Times2DialogProvider());
-        this.multiplier3Dialog$delegate = t5.y_2.e(new Times3DialogProvider());
-        this.chipHideTransition$delegate = t5.y_2.e(SimpleTransition.INSTANCE);
-        this.headerHeight$delegate = t5.y_2.e(new HeaderHeightProvider());
-        this.suitPicker$delegate = i_2.a(g4.l_2.NONE, new SuitPopupProvider());
+        this.touchHelper$delegate = ViewBindingKt.lazyNone(new ItemTouchHelperProvider());
+        this.gameInfoDialog$delegate = ViewBindingKt.lazyNone(new GameInfoDialogProvider());
+        this.chipShowTransition$delegate = ViewBindingKt.lazyNone(ChipTransitionSet.INSTANCE);
+        this.multiplier2Dialog$delegate = ViewBindingKt.lazyNone(new Times2DialogProvider());
+        this.multiplier3Dialog$delegate = ViewBindingKt.lazyNone(new Times3DialogProvider());
+        this.chipHideTransition$delegate = ViewBindingKt.lazyNone(SimpleTransition.INSTANCE);
+        this.headerHeight$delegate = ViewBindingKt.lazyNone(new HeaderHeightProvider());
+        this.suitPicker$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SuitPopupProvider());
     }
 
     /**
@@ -101,17 +114,17 @@ public final class CounterFragment extends BaseFragment implements CounterView {
      */
     private final void openGameInfo(View view) {
         GameInfoDialog gameInfoDialog = this.getGameInfoDialog();
-        gameInfoDialog.Y1(this.r1().I(), "GameInfoDialog");
+        gameInfoDialog.show(this.requireActivity().getSupportFragmentManager(), "GameInfoDialog");
     }
 
     /**
      * Relies on the adapter set in onViewCreated. The two positions are passed to it unchanged.
      */
     @Override
-    public void e(int fromPosition, int toPosition) {
-        RecyclerView.h_2 mAdapter = recyclerView.getAdapter();
-        s4.k_2.b(mAdapter);
-        mAdapter.t(fromPosition, toPosition);
+    public void onItemMoved(int fromPosition, int toPosition) {
+        RecyclerView.Adapter mAdapter = recyclerView.getAdapter();
+        Intrinsics.checkNotNull(mAdapter);
+        mAdapter.notifyItemMoved(fromPosition, toPosition);
     }
 
     private final void openSuitPicker(View view) {
@@ -121,7 +134,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
     }
 
     private final void showMultiplier2Dialog(View view) {
-        androidx.appcompat.app.a_2 dialog = this.getMultiplier2Dialog();
+        AlertDialog dialog = this.getMultiplier2Dialog();
 
         dialog.show();
     }
@@ -132,17 +145,17 @@ public final class CounterFragment extends BaseFragment implements CounterView {
      * true marks the long click as consumed.
      */
     private static final boolean onTimes2LongClick(CounterFragment this$0, View view) {
-        s4.k_2.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.getGameInfo().applyMultiplier(2);
-        RecyclerView.h_2 mAdapter = this$0.recyclerView.getAdapter();
-        s4.k_2.b(mAdapter);
-        mAdapter.q();
+        RecyclerView.Adapter mAdapter = this$0.recyclerView.getAdapter();
+        Intrinsics.checkNotNull(mAdapter);
+        mAdapter.notifyDataSetChanged();
 
         return true;
     }
 
     private final void showMultiplier3Dialog(View view) {
-        androidx.appcompat.app.a_2 dialog = this.getMultiplier3Dialog();
+        AlertDialog dialog = this.getMultiplier3Dialog();
 
         dialog.show();
     }
@@ -152,17 +165,17 @@ public final class CounterFragment extends BaseFragment implements CounterView {
      * through performLongClick.
      */
     private static final boolean onTimes3LongClick(CounterFragment this$0, View view) {
-        s4.k_2.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.getGameInfo().applyMultiplier(3);
-        RecyclerView.h_2 mAdapter = this$0.recyclerView.getAdapter();
-        s4.k_2.b(mAdapter);
-        mAdapter.q();
+        RecyclerView.Adapter mAdapter = this$0.recyclerView.getAdapter();
+        Intrinsics.checkNotNull(mAdapter);
+        mAdapter.notifyDataSetChanged();
 
         return true;
     }
 
-    private final k_2 getTouchHelper() {
-        return (k_2) touchHelper$delegate.getValue();
+    private final ItemTouchHelper getTouchHelper() {
+        return (ItemTouchHelper) touchHelper$delegate.getValue();
     }
 
 
@@ -170,20 +183,20 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         return (GameInfoDialog) gameInfoDialog$delegate.getValue();
     }
 
-    private final q_2 getChipShowTransition() {
-        return (q_2) chipShowTransition$delegate.getValue();
+    private final TransitionSet getChipShowTransition() {
+        return (TransitionSet) chipShowTransition$delegate.getValue();
     }
 
-    private final androidx.appcompat.app.a_2 getMultiplier2Dialog() {
-        return (androidx.appcompat.app.a_2) multiplier2Dialog$delegate.getValue();
+    private final AlertDialog getMultiplier2Dialog() {
+        return (AlertDialog) multiplier2Dialog$delegate.getValue();
     }
 
-    private final androidx.appcompat.app.a_2 getMultiplier3Dialog() {
-        return (androidx.appcompat.app.a_2) multiplier3Dialog$delegate.getValue();
+    private final AlertDialog getMultiplier3Dialog() {
+        return (AlertDialog) multiplier3Dialog$delegate.getValue();
     }
 
-    private final b_2 getChipHideTransition() {
-        return (b_2) chipHideTransition$delegate.getValue();
+    private final AutoTransition getChipHideTransition() {
+        return (AutoTransition) chipHideTransition$delegate.getValue();
     }
 
     private final int getHeaderHeight() {
@@ -204,22 +217,22 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         String str;
         TextView headerTextView = this.headerTextView;
         if (headerTextView== null) {
-            s4.k_2.m("headerTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("headerTextView");
             headerTextView = null;
         }
         if (getCurrentRound() > 0 && getCurrentRound() <= getRounds().size()) {
             int score = ((Number) getRounds().get(getCurrentRound() - 1)).intValue();
             if (score > 1) {
-                str = X(R.string.fragment_counter_header_more, score);
+                str = getString(R.string.fragment_counter_header_more, score);
             } else if (score == 1) {
-                str = X(R.string.fragment_counter_header_one, score);
+                str = getString(R.string.fragment_counter_header_one, score);
             } else if (score < 0) {
-                str = X(R.string.fragment_counter_header_bet, (-score));
+                str = getString(R.string.fragment_counter_header_bet, (-score));
             } else {
-                str = W(R.string.fragment_counter_header_empty);
+                str = getString(R.string.fragment_counter_header_empty);
             }
         } else {
-            str = W(R.string.fragment_counter_header_empty);
+            str = getString(R.string.fragment_counter_header_empty);
         }
 
         headerTextView.setText(str);
@@ -229,7 +242,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         TextView flippablePlaceholderTextView = this.flippableTextView;
 
         if (flippablePlaceholderTextView == null) {
-            s4.k_2.m("flippableTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("flippableTextView");
             flippablePlaceholderTextView = null;
         }
 
@@ -245,27 +258,27 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         if (visible) {
             TextView mTimes2ChipTemp = this.times2Chip;
             if (mTimes2ChipTemp == null) {
-                s4.k_2.m("times2Chip");
+                Intrinsics.throwUninitializedPropertyAccessException("times2Chip");
                 mTimes2ChipTemp = null;
             }
             if (mTimes2ChipTemp.getVisibility() != View.VISIBLE) {
                 ConstraintLayout mRootLayoutTemp = this.rootLayout;
                 if (mRootLayoutTemp == null) {
-                    s4.k_2.m("rootConstraintLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootConstraintLayout");
                     mRootLayoutTemp = null;
                 }
 
-                o_2.b(mRootLayoutTemp, getChipShowTransition());
+                TransitionManager.beginDelayedTransition(mRootLayoutTemp, getChipShowTransition());
 
                 TextView mTimes2ChipTemp2 = this.times2Chip;
                 if (mTimes2ChipTemp2 == null) {
-                    s4.k_2.m("times2Chip");
+                    Intrinsics.throwUninitializedPropertyAccessException("times2Chip");
                     mTimes2ChipTemp2 = null;
                 }
                 mTimes2ChipTemp2.setVisibility(View.VISIBLE);
                 TextView mTimes3ChipTemp = this.times3Chip;
                 if (mTimes3ChipTemp == null) {
-                    s4.k_2.m("times3Chip");
+                    Intrinsics.throwUninitializedPropertyAccessException("times3Chip");
                     mTimes3ChipTemp = null;
                 }
                 mTimes3ChipTemp.setVisibility(View.VISIBLE);
@@ -275,26 +288,26 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         if (!visible) {
             TextView mTimes2ChipTemp = this.times2Chip;
             if (mTimes2ChipTemp == null) {
-                s4.k_2.m("times2Chip");
+                Intrinsics.throwUninitializedPropertyAccessException("times2Chip");
                 mTimes2ChipTemp = null;
             }
             if (mTimes2ChipTemp.getVisibility() == View.VISIBLE) {
                 ConstraintLayout mRootLayoutTemp = this.rootLayout;
                 if (mRootLayoutTemp == null) {
-                    s4.k_2.m("rootConstraintLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootConstraintLayout");
                     mRootLayoutTemp = null;
                 }
 
-                o_2.b(mRootLayoutTemp, getChipHideTransition());
+                TransitionManager.beginDelayedTransition(mRootLayoutTemp, getChipHideTransition());
                 TextView textView = this.times2Chip;
                 if (textView == null) {
-                    s4.k_2.m("times2Chip");
+                    Intrinsics.throwUninitializedPropertyAccessException("times2Chip");
                     textView = null;
                 }
                 textView.setVisibility(View.GONE);
                 TextView times3Chip2 = this.times3Chip;
                 if (times3Chip2 == null) {
-                    s4.k_2.m("times3Chip");
+                    Intrinsics.throwUninitializedPropertyAccessException("times3Chip");
                     times3Chip2 = null;
                 }
                 times3Chip2.setVisibility(View.GONE);
@@ -309,17 +322,17 @@ public final class CounterFragment extends BaseFragment implements CounterView {
     private final void updateSuitChip(Suit suit) {
         TextView mSuitChipTemp = this.suitsChip;
         if (mSuitChipTemp == null) {
-            s4.k_2.m("suitsChip");
+            Intrinsics.throwUninitializedPropertyAccessException("suitsChip");
             mSuitChipTemp = null;
         }
         mSuitChipTemp.setCompoundDrawablesWithIntrinsicBounds(suit.getChipIconRes(), 0, 0, 0);
         TextView mSuitChipTemp2 = this.suitsChip;
         if (mSuitChipTemp2 == null) {
-            s4.k_2.m("suitsChip");
+            Intrinsics.throwUninitializedPropertyAccessException("suitsChip");
             mSuitChipTemp2 = null;
         }
 
-        mSuitChipTemp2.getBackground().setTint(androidx.core.content.a_2.d(this.s1(), suit.getChipColorRes()));
+        mSuitChipTemp2.getBackground().setTint(ContextCompat.getColor(this.requireContext(), suit.getChipColorRes()));
 
         setMultiplierChipsVisible(suit == Suit.GOLDS);
     }
@@ -332,12 +345,12 @@ public final class CounterFragment extends BaseFragment implements CounterView {
     public void finishRound() {
         super.finishRound();
 
-        RecyclerView.h_2 mAdapter = recyclerView.getAdapter();
-        s4.k_2.b(mAdapter);
-        mAdapter.q();
+        RecyclerView.Adapter mAdapter = recyclerView.getAdapter();
+        Intrinsics.checkNotNull(mAdapter);
+        mAdapter.notifyDataSetChanged();
         FlippableTextView flippableTextViewTemp = this.flippableTextView;
         if (flippableTextViewTemp == null) {
-            s4.k_2.m("flippableTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("flippableTextView");
             flippableTextViewTemp = null;
         }
         flippableTextViewTemp.startFlip(getCurrentRound());
@@ -347,16 +360,16 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         // When the game reaches its first round and suit headers are on, the suit chip is made
         // visible. setEditingEnabled keeps it GONE while the game is empty, so this is where it
         // first appears.
-        if (getGameInfo().getNumberOfRounds2() == 1 && getGameInfo().getShouldShowSuitsHeader2()) {
+        if (getGameInfo().getNumberOfRounds() == 1 && getGameInfo().getShouldShowSuitsHeader()) {
             ConstraintLayout mRootLayoutTemp = this.rootLayout;
             if (mRootLayoutTemp == null) {
-                s4.k_2.m("rootConstraintLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("rootConstraintLayout");
                 mRootLayoutTemp = null;
             }
-            o_2.b(mRootLayoutTemp, getChipHideTransition());
+            TransitionManager.beginDelayedTransition(mRootLayoutTemp, getChipHideTransition());
             TextView mSuitChipTemp = this.suitsChip;
             if (mSuitChipTemp == null) {
-                s4.k_2.m("suitsChip");
+                Intrinsics.throwUninitializedPropertyAccessException("suitsChip");
                 mSuitChipTemp = null;
             }
             mSuitChipTemp.setVisibility(View.VISIBLE);
@@ -365,56 +378,56 @@ public final class CounterFragment extends BaseFragment implements CounterView {
 
     /**
      * Rebuilds the round number, header, suit chip and chip visibility from the model. Editing
-     * follows getShouldShowSuitsHeader2(), so if suit headers are off, every chip stays hidden.
+     * follows getShouldShowSuitsHeader(), so if suit headers are off, every chip stays hidden.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         updateFlippableText();
         updateHeaderText();
         updateSuitChip(getGameInfo().getCurrentSuit());
-        setEditingEnabled(getGameInfo().getShouldShowSuitsHeader2());
+        setEditingEnabled(getGameInfo().getShouldShowSuitsHeader());
     }
 
     /**
      * Hands the holder to the same touch helper that is attached to the list in onViewCreated.
      */
     @Override
-    public void b(CounterViewHolder viewHolder) {
-        s4.k_2.d(viewHolder, "viewHolder");
-        getTouchHelper().H(viewHolder);
+    public void handleEvent(CounterViewHolder viewHolder) {
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        getTouchHelper().startDrag(viewHolder);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        s4.k_2.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ViewGroup clRootLayout = (ConstraintLayout) view.findViewById(R.id.rootConstraintLayout);
         this.rootLayout = (ConstraintLayout) clRootLayout;
         View findViewById = view.findViewById(R.id.suitsChip);
-        s4.k_2.c(findViewById, "view.findViewById(R.id.suitsChip)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.suitsChip)");
         this.suitsChip = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.times2Chip);
-        s4.k_2.c(findViewById2, "view.findViewById(R.id.times2Chip)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.times2Chip)");
         this.times2Chip = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.times3Chip);
-        s4.k_2.c(findViewById3, "view.findViewById(R.id.times3Chip)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.times3Chip)");
         this.times3Chip = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.flippableTextView);
-        s4.k_2.c(findViewById4, "view.findViewById(R.id.flippableTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.flippableTextView)");
         this.flippableTextView = (FlippableTextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.headerTextView);
-        s4.k_2.c(findViewById5, "view.findViewById(R.id.headerTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.headerTextView)");
         this.headerTextView = (TextView) findViewById5;
 
         View findViewById6 = view.findViewById(R.id.recyclerView);
-        s4.k_2.c(findViewById6, "view.findViewById<RecyclerView>(R.id.recyclerView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById<RecyclerView>(R.id.recyclerView)");
         this.recyclerView = (RecyclerView) findViewById6;
         recyclerView.setAdapter(new CounterAdapter(this));
 
         // The top padding reserves room for the header only when suit headers are shown, so the
         // first row does not sit under the chips. setEditingEnabled later switches the padding
         // between getHeaderHeight() and 0.
-        recyclerView.setPadding(recyclerView.getPaddingLeft(), (getGameInfo().getShouldShowSuitsHeader2() ? getHeaderHeight() : 0), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+        recyclerView.setPadding(recyclerView.getPaddingLeft(), (getGameInfo().getShouldShowSuitsHeader() ? getHeaderHeight() : 0), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
 
         ((ImageButton) view.findViewById(R.id.infoButton)).setOnClickListener(view2 -> openGameInfo(view2));
         suitsChip.setOnClickListener(view2 -> openSuitPicker(view2));
@@ -422,15 +435,15 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         times2Chip.setOnLongClickListener(view2 -> onTimes2LongClick(this, view2));
         times3Chip.setOnClickListener(view2 -> showMultiplier3Dialog(view2));
         times3Chip.setOnLongClickListener(view2 -> onTimes3LongClick(this, view2));
-        getTouchHelper().m(recyclerView);
+        getTouchHelper().attachToRecyclerView(recyclerView);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        s4.k_2.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View view = inflater.inflate(R.layout.fragment_counter, container, false);
-        s4.k_2.c(view, "inflater.inflate(R.layou\u2026ounter, container, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026ounter, container, false)");
 
         return view;
     }
@@ -441,10 +454,10 @@ public final class CounterFragment extends BaseFragment implements CounterView {
      */
     @Override
     public void updateUi() {
-        RecyclerView.h_2 mAdapter = recyclerView.getAdapter();
+        RecyclerView.Adapter mAdapter = recyclerView.getAdapter();
 
         if (mAdapter != null) {
-            mAdapter.q();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -461,42 +474,42 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         if (getGameInfo().isGameEmpty()) {
             TextView textView = this.suitsChip;
             if (textView == null) {
-                s4.k_2.m("suitsChip");
+                Intrinsics.throwUninitializedPropertyAccessException("suitsChip");
                 textView = null;
             }
             textView.setVisibility(View.GONE);
             TextView times2Chip2 = this.times2Chip;
             if (times2Chip2 == null) {
-                s4.k_2.m("times2Chip");
+                Intrinsics.throwUninitializedPropertyAccessException("times2Chip");
                 times2Chip2 = null;
             }
             times2Chip2.setVisibility(View.GONE);
             TextView times3Chip2 = this.times3Chip;
             if (times3Chip2 == null) {
-                s4.k_2.m("times3Chip");
+                Intrinsics.throwUninitializedPropertyAccessException("times3Chip");
                 times3Chip2 = null;
             }
             times3Chip2.setVisibility(View.GONE);
         } else if (enabled) {
             TextView textView2 = this.suitsChip;
             if (textView2 == null) {
-                s4.k_2.m("suitsChip");
+                Intrinsics.throwUninitializedPropertyAccessException("suitsChip");
                 textView2 = null;
             }
             if (textView2.getVisibility() == View.GONE) {
                 ConstraintLayout mRootLayoutTemp = this.rootLayout;
                 if (mRootLayoutTemp == null) {
-                    s4.k_2.m("rootConstraintLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootConstraintLayout");
                     mRootLayoutTemp = null;
                 }
-                o_2.b(mRootLayoutTemp, getChipShowTransition());
+                TransitionManager.beginDelayedTransition(mRootLayoutTemp, getChipShowTransition());
 
                 recyclerView.setPadding(recyclerView.getPaddingLeft(), getHeaderHeight(), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
 
                 TextView mSuitChipTemp = suitsChip;
 
                 if (mSuitChipTemp == null) {
-                    s4.k_2.m("suitsChip");
+                    Intrinsics.throwUninitializedPropertyAccessException("suitsChip");
                     mSuitChipTemp = null;
                 }
 
@@ -505,13 +518,13 @@ public final class CounterFragment extends BaseFragment implements CounterView {
                 if (getGameInfo().getCurrentSuit() == Suit.GOLDS) {
                     TextView times2Chip2 = this.times2Chip;
                     if (times2Chip2 == null) {
-                        s4.k_2.m("times2Chip");
+                        Intrinsics.throwUninitializedPropertyAccessException("times2Chip");
                         times2Chip2 = null;
                     }
                     times2Chip2.setVisibility(View.VISIBLE);
                     TextView times3Chip2 = this.times3Chip;
                     if (times3Chip2 == null) {
-                        s4.k_2.m("times3Chip");
+                        Intrinsics.throwUninitializedPropertyAccessException("times3Chip");
                         times3Chip2 = null;
                     }
                     times3Chip2.setVisibility(View.VISIBLE);
@@ -521,57 +534,57 @@ public final class CounterFragment extends BaseFragment implements CounterView {
                 // the method returns here after the chips are shown.
                 LinearLayoutManager linearLayoutManager = recyclerView.getLayoutManager() instanceof LinearLayoutManager ? (LinearLayoutManager) recyclerView.getLayoutManager() : null;
 
-                if (linearLayoutManager == null || linearLayoutManager.a2() != 0) {
+                if (linearLayoutManager == null || linearLayoutManager.findFirstVisibleItemPosition() != 0) {
                     return;
                 }
-                RecyclerView.p_2 mLayoutManagerTemp = recyclerView.getLayoutManager();
-                s4.k_2.b(mLayoutManagerTemp);
-                mLayoutManagerTemp.y1(0);
+                RecyclerView.LayoutManager mLayoutManagerTemp = recyclerView.getLayoutManager();
+                Intrinsics.checkNotNull(mLayoutManagerTemp);
+                mLayoutManagerTemp.scrollToPosition(0);
             }
         } else if (!enabled && suitsChip.getVisibility() == View.VISIBLE) {
             ConstraintLayout mRootLayoutTemp = rootLayout;
             if (mRootLayoutTemp == null) {
-                s4.k_2.m("rootConstraintLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("rootConstraintLayout");
                 mRootLayoutTemp = null;
             }
-            o_2.b(mRootLayoutTemp, getChipHideTransition());
+            TransitionManager.beginDelayedTransition(mRootLayoutTemp, getChipHideTransition());
 
             mRecyclerViewTemp = recyclerView;
             mRecyclerViewTemp.setPadding(mRecyclerViewTemp.getPaddingLeft(), 0, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
 
             TextView chip = this.suitsChip;
             if (chip == null) {
-                s4.k_2.m("suitsChip");
+                Intrinsics.throwUninitializedPropertyAccessException("suitsChip");
                 chip = null;
             }
             chip.setVisibility(View.GONE);
             TextView times2Chip2 = this.times2Chip;
             if (times2Chip2 == null) {
-                s4.k_2.m("times2Chip");
+                Intrinsics.throwUninitializedPropertyAccessException("times2Chip");
                 times2Chip2 = null;
             }
             times2Chip2.setVisibility(View.GONE);
             TextView times3Chip2 = this.times3Chip;
             if (times3Chip2 == null) {
-                s4.k_2.m("times3Chip");
+                Intrinsics.throwUninitializedPropertyAccessException("times3Chip");
                 times3Chip2 = null;
             }
             times3Chip2.setVisibility(View.GONE);
         }
     }
 
-    private final class ItemTouchHelperProvider extends s4.l_2 implements r4.a_2 {
+    private final class ItemTouchHelperProvider extends Lambda implements Function0 {
 
         ItemTouchHelperProvider() {
             super(0);
         }
 
-        public final k_2 b() {
-            return new k_2(new DragCallback(CounterFragment.this));
+        public final ItemTouchHelper invoke() {
+            return new ItemTouchHelper(new DragCallback(CounterFragment.this));
         }
     }
 
-    private final class GameInfoDialogProvider extends s4.l_2 implements r4.a_2 {
+    private final class GameInfoDialogProvider extends Lambda implements Function0 {
 
         GameInfoDialogProvider() {
             super(0);
@@ -582,40 +595,40 @@ public final class CounterFragment extends BaseFragment implements CounterView {
          * creates a new one only when none is found or the fragment found under that tag is of
          * another type.
          */
-        public final GameInfoDialog b() {
-            Fragment fragment = CounterFragment.this.r1().I().h0("GameInfoDialog");
+        public final GameInfoDialog invoke() {
+            Fragment fragment = CounterFragment.this.requireActivity().getSupportFragmentManager().findFragmentByTag("GameInfoDialog");
 
             return fragment instanceof GameInfoDialog ? (GameInfoDialog) fragment : new GameInfoDialog();
         }
     }
 
-    private static final class SimpleTransition extends s4.l_2 implements r4.a_2 {
+    private static final class SimpleTransition extends Lambda implements Function0 {
         public static final SimpleTransition INSTANCE = new SimpleTransition();
 
         SimpleTransition() {
             super(0);
         }
 
-        public final b_2 b() {
-            return new b_2();
+        public final AutoTransition invoke() {
+            return new AutoTransition();
         }
     }
 
-    private static final class ChipTransitionSet extends s4.l_2 implements r4.a_2 {
+    private static final class ChipTransitionSet extends Lambda implements Function0 {
         public static final ChipTransitionSet INSTANCE = new ChipTransitionSet();
 
         ChipTransitionSet() {
             super(0);
         }
 
-        public final q_2 b() {
-            q_2 transitionSet = new q_2();
-            transitionSet.n0(1);
-            return transitionSet.f0(new c_2()).f0(new d_2());
+        public final TransitionSet invoke() {
+            TransitionSet transitionSet = new TransitionSet();
+            transitionSet.setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
+            return transitionSet.addTransition(new ChangeBounds()).addTransition(new Fade());
         }
     }
 
-    private final class Times2DialogProvider extends s4.l_2 implements r4.a_2 {
+    private final class Times2DialogProvider extends Lambda implements Function0 {
 
         Times2DialogProvider() {
             super(0);
@@ -626,10 +639,10 @@ public final class CounterFragment extends BaseFragment implements CounterView {
          * dialog does exactly what a long press on x2 does.
          */
         private void e(CounterFragment this$0, DialogInterface dialog, int id) {
-            s4.k_2.d(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             TextView textView = CounterFragment.getTimes2Chip(this$0);
             if (textView == null) {
-                s4.k_2.m("times2Chip");
+                Intrinsics.throwUninitializedPropertyAccessException("times2Chip");
                 textView = null;
             }
             textView.performLongClick();
@@ -639,23 +652,23 @@ public final class CounterFragment extends BaseFragment implements CounterView {
 
         }
 
-        public final androidx.appcompat.app.a_2 b() {
+        public final AlertDialog invoke() {
 
-            androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(CounterFragment.this.s1())
-                    .n(R.string.fragment_counter_multiplier_dialog_title_2)
-                    .h(R.string.fragment_counter_multiplier_dialog_text_2).d(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(CounterFragment.this.requireContext())
+                    .setTitle(R.string.fragment_counter_multiplier_dialog_title_2)
+                    .setMessage(R.string.fragment_counter_multiplier_dialog_text_2).setCancelable(true);
 
             CounterFragment fragment = CounterFragment.this;
 
-            return builder.l(R.string.fragment_counter_multiplier_dialog_positive, (dialog, which) -> {
+            return builder.setPositiveButton(R.string.fragment_counter_multiplier_dialog_positive, (dialog, which) -> {
                 e(fragment, dialog, which);
-            }).j(R.string.fragment_counter_multiplier_dialog_negative, (dialog2, which) -> {
+            }).setNegativeButton(R.string.fragment_counter_multiplier_dialog_negative, (dialog2, which) -> {
                 f(dialog2, which);
-            }).a();
+            }).create();
         }
     }
 
-    private final class Times3DialogProvider extends s4.l_2 implements r4.a_2 {
+    private final class Times3DialogProvider extends Lambda implements Function0 {
 
         Times3DialogProvider() {
             super(0);
@@ -665,11 +678,11 @@ public final class CounterFragment extends BaseFragment implements CounterView {
          * Same routing as the x2 dialog, through the x3 chip's long-click listener.
          */
         private void e(CounterFragment this$0, DialogInterface dialog, int id) {
-            s4.k_2.d(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             TextView textView = CounterFragment.getTimes3Chip(this$0);
 
             if (textView == null) {
-                s4.k_2.m("times3Chip");
+                Intrinsics.throwUninitializedPropertyAccessException("times3Chip");
                 textView = null;
             }
             textView.performLongClick();
@@ -679,16 +692,16 @@ public final class CounterFragment extends BaseFragment implements CounterView {
 
         }
 
-        public final androidx.appcompat.app.a_2 b() {
-            androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(CounterFragment.this.s1()).n(R.string.fragment_counter_multiplier_dialog_title_3).h(R.string.fragment_counter_multiplier_dialog_text_3).d(true);
+        public final AlertDialog invoke() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(CounterFragment.this.requireContext()).setTitle(R.string.fragment_counter_multiplier_dialog_title_3).setMessage(R.string.fragment_counter_multiplier_dialog_text_3).setCancelable(true);
 
             CounterFragment fragment = CounterFragment.this;
 
-            return builder.l(R.string.fragment_counter_multiplier_dialog_positive, (dialog, which) -> {
+            return builder.setPositiveButton(R.string.fragment_counter_multiplier_dialog_positive, (dialog, which) -> {
                 e(fragment, dialog, which);
-            }).j(R.string.fragment_counter_multiplier_dialog_negative, (dialog2, which) -> {
+            }).setNegativeButton(R.string.fragment_counter_multiplier_dialog_negative, (dialog2, which) -> {
                 f(dialog2, which);
-            }).a();
+            }).create();
         }
     }
 
@@ -697,7 +710,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
      * then drawn on the suit chip. The chip update uses only the suit passed in, so the multiplier
      * chips follow the pick at once.
      */
-    private static final class SuitSelectionListener extends s4.l_2 implements r4.l_2 {
+    private static final class SuitSelectionListener extends Lambda implements Function1 {
         final CounterFragment fragment;
 
         SuitSelectionListener(CounterFragment counterFragment) {
@@ -706,20 +719,20 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         }
 
         public final void onSuitSelected(Suit selectedSuit) {
-            s4.k_2.d(selectedSuit, "selectedSuit");
+            Intrinsics.checkNotNullParameter(selectedSuit, "selectedSuit");
             CounterFragment.getModel(this.fragment).setSelectedSuit(selectedSuit);
             CounterFragment.applySuit(this.fragment, selectedSuit);
         }
 
         @Override
-        public Object m(Object o) {
+        public Object invoke(Object o) {
             onSuitSelected((Suit) o);
-            return g4.v_2.a;
+            return Unit.INSTANCE;
         }
     }
 
 
-    private final class HeaderHeightProvider extends s4.l_2 implements r4.a_2 {
+    private final class HeaderHeightProvider extends Lambda implements Function0 {
 
         HeaderHeightProvider() {
             super(0);
@@ -729,12 +742,12 @@ public final class CounterFragment extends BaseFragment implements CounterView {
          * The dimension is read in pixels as a float and truncated by the cast (56.7 becomes 56).
          * That int is the top padding used in onViewCreated and setEditingEnabled.
          */
-        public final Integer b() {
-            return (int) CounterFragment.this.s1().getResources().getDimension(R.dimen.suit_counter_header_height);
+        public final Integer invoke() {
+            return (int) CounterFragment.this.requireContext().getResources().getDimension(R.dimen.suit_counter_header_height);
         }
     }
 
-    private final class SuitPopupProvider extends s4.l_2 implements r4.a_2 {
+    private final class SuitPopupProvider extends Lambda implements Function0 {
 
         SuitPopupProvider() {
             super(0);
@@ -744,9 +757,9 @@ public final class CounterFragment extends BaseFragment implements CounterView {
          * The picker gets a listener bound to this fragment, so any suit chosen updates this
          * fragment's model and chips.
          */
-        public final SuitPickerDialog b() {
-            Context requireContext = CounterFragment.this.s1();
-            s4.k_2.c(requireContext, "requireContext()");
+        public final SuitPickerDialog invoke() {
+            Context requireContext = CounterFragment.this.requireContext();
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 
             SuitSelectionListener listener = new SuitSelectionListener(CounterFragment.this);
             return new SuitPickerDialog(requireContext, listener);

@@ -41,9 +41,9 @@ class CounterViewHolder(view: View, viewHolderInterface: ScreenController) : Rec
     private val scoreAnimator by lazy { ScoreAnimator(scoreTextView) }
 
     init {
-        BrilerenCounterApplication.themesManager.inject(this)
+        BrilerenCounterApplication.component.injectHolder(this)
 
-        pointsEditText.setListener(this)
+        pointsEditText.listener = this
 
         fun addPoints(value: Int) {
             val pointsInput = pointsInput
@@ -52,7 +52,7 @@ class CounterViewHolder(view: View, viewHolderInterface: ScreenController) : Rec
             val points = if (pointsInput != null) pointsInput + value else 0
             // The player id comes from the field's binding, so the row's current player is updated
             // after recycling.
-            updateScore(pointsEditText.getBoundToPlayerId(), points)
+            updateScore(pointsEditText.boundToPlayerId, points)
             pointsEditText.setText(points.toString())
         }
 
@@ -64,7 +64,7 @@ class CounterViewHolder(view: View, viewHolderInterface: ScreenController) : Rec
         nameTextView.setOnLongClickListener {
             pointsEditText.validateBoundRound()
 
-            val player = gameInfo.getPlayer(pointsEditText.getBoundToPlayerId())
+            val player = gameInfo.getPlayer(pointsEditText.boundToPlayerId)
             // The shared dialog keeps one listener. Each long press replaces it, so only this
             // row's player is renamed.
             viewHolderInterface.getState().setOnNameChangedListener { newName ->
@@ -98,10 +98,10 @@ class CounterViewHolder(view: View, viewHolderInterface: ScreenController) : Rec
 
         // Round and player are bound before the score is written, so the field carries the current
         // binding when its value is set.
-        pointsEditText.setBoundToRound(gameInfo.getRoundCount())
-        pointsEditText.setBoundToPlayerId(player.id)
+        pointsEditText.boundToRound = gameInfo.numberOfRounds
+        pointsEditText.boundToPlayerId = player.id
         pointsEditText.setScoreProgrammatically(player.startScore)
     }
 
-    override fun onScoreChanged(oldScore: Int, newScore: Int) = Unit
+    override fun onItemMoved(fromPosition: Int, toPosition: Int) = Unit
 }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g4.v_2;
+import kotlin.Unit;
 
-import h4.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +22,11 @@ import app.game.CardStore;
  * Edits a list of card values. Values above 0 use the normal row, all others the bets row, and one
  * footer row always follows.
  */
-public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> implements CardActions {
+public final class CardsAdapter extends RecyclerView.Adapter<CardViewHolder> implements CardActions {
 
     public CardStore cardInfo;
 
-    private r4.a_2<v_2> selectionCallback;
+    private kotlin.jvm.functions.Function0<Unit> selectionCallback;
     private final CardChangesListener changesListener;
 
     /**
@@ -43,7 +43,7 @@ public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> impleme
 
         BrilerenCounterApplication
                 .Companion
-                .getThemesManager().inject(this);
+                .getComponent().injectAdapter(this);
 
         this.cardValues = new ArrayList<>();
 
@@ -56,7 +56,7 @@ public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> impleme
             return this.cardInfo;
         }
         // Throws because the injected field was never set.
-        s4.k_2.m("cardInfo");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cardInfo");
         return null;
      }
 
@@ -70,12 +70,12 @@ public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> impleme
      }
 
      @Override
-     public int l() {
+     public int getItemCount() {
         // Adds one row for the footer.
         return cardValues.size() + 1;
     }
     @Override
-    public int n(final int position) {
+    public int getItemViewType(final int position) {
         if (position == cardValues.size()) {
             return R.layout.row_settings_cards_footer;
         }
@@ -84,20 +84,20 @@ public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> impleme
                 R.layout.row_settings_cards_normal : R.layout.row_settings_cards_bets;
     }
     @Override
-    public void A(final CardViewHolder holder, final int position) {
+    public void onBindViewHolder(final CardViewHolder holder, final int position) {
         // The footer receives its layout id in place of a card value.
         holder.bindCard(position, position < cardValues.size() ? cardValues.get(position) : R.layout.row_settings_cards_footer);
     }
     @Override
-    public CardViewHolder C(final ViewGroup viewGroup, final int layoutId) {
+    public CardViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int layoutId) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
         switch (layoutId) {
             case R.layout.row_settings_cards_bets:
-                return new BetsViewHolder(view, this);
+                return new RoundViewHolder(view, this);
             case R.layout.row_settings_cards_footer:
-                return new FooterViewHolder(view, this);
+                return new BetRoundButtonsViewHolder(view, this);
             case R.layout.row_settings_cards_normal:
-                return new NormalViewHolder(view, this);
+                return new BetCounterViewHolder(view, this);
             default:
                 throw new IllegalAccessError("Unexpected ViewType: " + layoutId);
         }
@@ -110,21 +110,21 @@ public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> impleme
      */
     public void updateMinCards(final int minCards) {
         this.minCards = minCards;
-        this.cardValues = j_2.P(getCardInfo().getCards(minCards));
-        q();
+        this.cardValues = CollectionsKt.toMutableList(getCardInfo().getCards(minCards));
+        notifyDataSetChanged();
     }
-    public void setSelectionCallback(r4.a_2<v_2> selectionCallback) {
+    public void setSelectionCallback(kotlin.jvm.functions.Function0<Unit> selectionCallback) {
         this.selectionCallback = selectionCallback;
     }
     @Override
     public void removeCard(final int position) {
         // l() counts the footer, so removal is allowed only while more than minCards cards remain.
         // With minCards 3, at least 4 cards are needed.
-        if (this.l() > minCards + 1) {
+        if (this.getItemCount() > minCards + 1) {
             cardValues.remove(position);
-            y(position);
+            notifyItemRemoved(position);
             // Rows after the removed one shift up, so they are rebound.
-            u(position, cardValues.size() - position);
+            notifyItemRangeChanged(position, cardValues.size() - position);
             notifyCardsChanged();
         } else {
             changesListener.onMinimumReached();
@@ -133,10 +133,10 @@ public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> impleme
     @Override
     public void removeLastBet() {
         // Removes the last value only when it is negative, which marks a bet.
-        if (cardValues.get(j_2.g(cardValues)) < 0) {
-            if (this.l() > minCards + 1) {
-                cardValues.remove(j_2.g(cardValues));
-                y(cardValues.size());
+        if (cardValues.get(CollectionsKt.getLastIndex(cardValues)) < 0) {
+            if (this.getItemCount() > minCards + 1) {
+                cardValues.remove(CollectionsKt.getLastIndex(cardValues));
+                notifyItemRemoved(cardValues.size());
                 notifyCardsChanged();
             } else {
                 changesListener.onMinimumReached();
@@ -145,10 +145,10 @@ public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> impleme
     }
     @Override
     public void addBet() {
-        final int lastCardValue = j_2.D(cardValues);
+        final int lastCardValue = CollectionsKt.last(cardValues);
         // Bets count downward: the first is -1, and after -2 the next is -3.
         cardValues.add(lastCardValue < 0 ? lastCardValue - 1 : -1);
-        s(j_2.g(cardValues));
+        notifyItemInserted(CollectionsKt.getLastIndex(cardValues));
         notifyCardsChanged();
         changesListener.onCardAdded();
     }
@@ -156,8 +156,8 @@ public final class CardsAdapter extends RecyclerView.h_2<CardViewHolder> impleme
     public void duplicateCard(int position) {
         // The copy goes in at the same index, pushing the original and all later rows down by one.
         cardValues.add(position, cardValues.get(position));
-        s(position);
-        u(position, cardValues.size() - position);
+        notifyItemInserted(position);
+        notifyItemRangeChanged(position, cardValues.size() - position);
         notifyCardsChanged();
         // Inserting at 0 moves the previous first card to position 1.
         if (position == 0) {

@@ -31,7 +31,7 @@ class GameStorage {
      */
     private fun serializeGames(list: List<OldGame>) = with(StringBuilder()) {
         list.forEachIndexed { index, oldGame ->
-            append("${oldGame.date} - ${oldGame.gameData.round} - ${oldGame.starred}")
+            append("${oldGame.date} - ${oldGame.gameData.round} - ${oldGame.isStarred}")
             oldGame.gameData.players.forEach { (name, wins) -> append("\n$name - $wins") }
             if (index != list.lastIndex) append("\n\n")
         }

@@ -20,8 +20,8 @@ abstract class BaseFragment : Fragment(), ScreenController {
     protected lateinit var gameInfo: GameRepository
     lateinit var cardInfo: CardStore
 
-    protected val playerCount get() = gameInfo.getPlayerCount()
-    protected val currentRound get() = gameInfo.getRoundCount()
+    protected val playerCount get() = gameInfo.getPlayersCount()
+    protected val currentRound get() = gameInfo.getNumberOfRounds()
     /**
      * Computed once, on first access, from the player count at that moment. Later changes to the
      * player count do not change it.
@@ -53,7 +53,7 @@ abstract class BaseFragment : Fragment(), ScreenController {
     }
 
     init {
-        BrilerenCounterApplication.themesManager.inject(this)
+        BrilerenCounterApplication.component.injectAdapterView(this)
     }
 
     abstract fun updateUi()

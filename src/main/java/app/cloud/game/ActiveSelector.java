@@ -1,11 +1,14 @@
 package app.cloud.game;
 
 import app.game.GameRecord;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Secondary sort key. false orders before true, so finished records come first within a round.
  */
-final class ActiveSelector extends s4.l_2<Comparable<?>> implements r4.l_2<GameRecord, Comparable<?>> {
+final class ActiveSelector extends Lambda<Comparable<?>> implements Function1<GameRecord, Comparable<?>> {
 
     public static final ActiveSelector INSTANCE = new ActiveSelector();
 
@@ -14,8 +17,8 @@ final class ActiveSelector extends s4.l_2<Comparable<?>> implements r4.l_2<GameR
     }
 
     @Override
-    public Comparable<?> m(GameRecord it) {
-        s4.k_2.d(it, "it");
+    public Comparable<?> invoke(GameRecord it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         return !it.isFinished();
     }
 }

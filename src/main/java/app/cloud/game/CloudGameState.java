@@ -9,7 +9,7 @@ public abstract class CloudGameState {
     /**
      * The marker argument is ignored, and every state subclass passes null.
      */
-    public CloudGameState(s4.g_2 marker) {
+    public CloudGameState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 

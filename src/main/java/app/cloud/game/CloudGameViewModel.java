@@ -3,6 +3,7 @@ package app.cloud.game;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -16,11 +17,18 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 public final class CloudGameViewModel extends ViewModel {
 
     public TokenInfo cloudRegisterTokenInfo;
 
-    private List<GameRecord> gameDataList = h4.j_2.f();
+    private List<GameRecord> gameDataList = CollectionsKt.emptyList();
     /**
      * -1 until updateGameList runs. Getters that index by currentIndex fail until then.
      */
@@ -31,16 +39,16 @@ public final class CloudGameViewModel extends ViewModel {
     private NotificationKind scoreMode = NotificationKind.ADDED;
 
     public void setCloudRegisterTokenInfo(TokenInfo tokenInfo) {
-        s4.k_2.d(tokenInfo, "<set-?>");
+        Intrinsics.checkNotNullParameter(tokenInfo, "<set-?>");
         cloudRegisterTokenInfo = tokenInfo;
     }
 
     public void updateGameList(List<GameRecord> newGameDataList) {
-        s4.k_2.d(newGameDataList, "newGameDataList");
+        Intrinsics.checkNotNullParameter(newGameDataList, "newGameDataList");
 
         // Sorted by round with finished entries first, then one entry per round is kept.
-        List<GameRecord> sortedGames = h4.j_2
-            .K(newGameDataList, i4.a_2.b(IdSelector.INSTANCE, ActiveSelector.INSTANCE));
+        List<GameRecord> sortedGames = CollectionsKt
+            .sortedWith(newGameDataList, ComparisonsKt.compareBy(IdSelector.INSTANCE, ActiveSelector.INSTANCE));
         HashSet<Integer> ids = new HashSet<>();
         // Keeps the first record of each round in sorted order. Because finished records sort
         // first, a finished record wins over an unfinished one of the same round.
@@ -54,7 +62,7 @@ public final class CloudGameViewModel extends ViewModel {
         }
 
         gameDataList = list;
-        selectIndex(h4.j_2.g(gameDataList));
+        selectIndex(CollectionsKt.getLastIndex(gameDataList));
     }
 
     /**
@@ -62,9 +70,9 @@ public final class CloudGameViewModel extends ViewModel {
      * and that includes updateGameList with empty input.
      */
     private void selectIndex(int index) {
-        int boundedIndex = x4.d_2.b(index, 0);
-        currentIndex = x4.d_2.d(boundedIndex, h4.j_2.g(gameDataList));
-        currentIndexLiveData.i(gameDataList.get(currentIndex).getRound());
+        int boundedIndex = RangesKt.coerceAtLeast(index, 0);
+        currentIndex = RangesKt.coerceAtMost(boundedIndex, CollectionsKt.getLastIndex(gameDataList));
+        currentIndexLiveData.setValue(gameDataList.get(currentIndex).getRound());
     }
 
     public TokenInfo getCloudRegisterTokenInfo() {
@@ -73,7 +81,7 @@ public final class CloudGameViewModel extends ViewModel {
         if (tokenInfo != null) {
             return tokenInfo;
         } else {
-            s4.k_2.m("cloudRegisterTokenInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("cloudRegisterTokenInfo");
             return null;
         }
     }
@@ -84,7 +92,7 @@ public final class CloudGameViewModel extends ViewModel {
     }
 
     public void setGameCode(String str) {
-        s4.k_2.d(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         gameCode = str;
     }
 
@@ -93,7 +101,7 @@ public final class CloudGameViewModel extends ViewModel {
     }
 
     public void setScoreMode(NotificationKind scoreMode) {
-        s4.k_2.d(scoreMode, "<set-?>");
+        Intrinsics.checkNotNullParameter(scoreMode, "<set-?>");
         this.scoreMode = scoreMode;
     }
 
@@ -135,7 +143,7 @@ public final class CloudGameViewModel extends ViewModel {
      * Returns the owner id, or "" when there is no record or no owner id.
      */
     public String getSelectedGameName() {
-        GameRecord gameRecord = h4.j_2.y(gameDataList);
+        GameRecord gameRecord = CollectionsKt.firstOrNull(gameDataList);
         if (gameRecord == null) {
             return "";
         }
@@ -148,7 +156,7 @@ public final class CloudGameViewModel extends ViewModel {
     }
 
     public int getLastGameId() {
-        GameRecord gameRecord = gameDataList.get(h4.j_2.g(gameDataList));
+        GameRecord gameRecord = gameDataList.get(CollectionsKt.getLastIndex(gameDataList));
         return gameRecord.getRound();
     }
 
@@ -157,7 +165,7 @@ public final class CloudGameViewModel extends ViewModel {
     }
 
     public boolean isLastSelected() {
-        return currentIndex == h4.j_2.g(gameDataList);
+        return currentIndex == CollectionsKt.getLastIndex(gameDataList);
     }
 
     /**
@@ -178,26 +186,26 @@ public final class CloudGameViewModel extends ViewModel {
         return scoreMode;
     }
 
-    public void fetchFcmToken(r4.l_2<? super String, g4.v_2> onTokenRetrieved) {
-        s4.k_2.d(onTokenRetrieved, "onTokenRetrieved");
+    public void fetchFcmToken(Function1<? super String, Unit> onTokenRetrieved) {
+        Intrinsics.checkNotNullParameter(onTokenRetrieved, "onTokenRetrieved");
         FirebaseMessaging instance = FirebaseMessaging.getInstance();
-        instance.s(true);
+        instance.setAutoInitEnabled(true);
         // false reuses a cached installation token instead of forcing a refresh.
         FirebaseInstallations.getInstance().getToken(false)
-            .c(task -> onTokenResult(onTokenRetrieved, task));
+            .addOnCompleteListener(task -> onTokenResult(onTokenRetrieved, task));
     }
 
-    private static void onTokenResult(r4.l_2 onTokenRetrieved, o2.i_2 task) {
-        s4.k_2.d(onTokenRetrieved, "$onTokenRetrieved");
-        s4.k_2.d(task, "task");
+    private static void onTokenResult(Function1 onTokenRetrieved, Task task) {
+        Intrinsics.checkNotNullParameter(onTokenRetrieved, "$onTokenRetrieved");
+        Intrinsics.checkNotNullParameter(task, "task");
         // Unless task.m() holds, the callback receives an empty string rather than null.
         String token = "";
-        if (task.m()) {
-            String data = ((InstallationTokenResult) task.i()).getToken();
-            s4.k_2.c(data, "task.result.token");
+        if (task.isSuccessful()) {
+            String data = ((InstallationTokenResult) task.getResult()).getToken();
+            Intrinsics.checkNotNullExpressionValue(data, "task.result.token");
             token = data;
         }
 
-        onTokenRetrieved.m(token);
+        onTokenRetrieved.invoke(token);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import brileren.counter.wittie.pochacounter.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CloudInfoDialog {
 
@@ -20,8 +21,8 @@ public final class CloudInfoDialog {
     ) {
         super();
 
-        s4.k_2.d(context, "context");
-        s4.k_2.d(lastGameDate, "roundDate");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(lastGameDate, "roundDate");
 
         // lastGameDate must be a timestamp string that parseTimestamp accepts. It is shown as a
         // formatted date.
@@ -33,14 +34,14 @@ public final class CloudInfoDialog {
             R.string.cloud_current_game_dialog_info_message_date,
             readableDate
         );
-        s4.k_2.c(date, "context.getString(R.stri…ssage_date, readableDate)");
+        Intrinsics.checkNotNullExpressionValue(date, "context.getString(R.stri…ssage_date, readableDate)");
 
         String rounds = context.getString(
             R.string.cloud_current_game_dialog_info_message_rounds,
             firstGameRound,
             lastGameRound
         );
-        s4.k_2.c(rounds, "context.getString(R.stri…s, firstRound, lastRound)");
+        Intrinsics.checkNotNullExpressionValue(rounds, "context.getString(R.stri…s, firstRound, lastRound)");
 
         // The message has two lines: the date line, then the rounds line. The dialog is
         // cancelable, so back or an outside tap also closes it.

@@ -1,5 +1,7 @@
 package app.cloud.game;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable pair; value can be any int, including zero or negative.
  */
@@ -8,7 +10,7 @@ public final class NamedValue {
     private final int value;
 
     public NamedValue(String name, int value) {
-        s4.k_2.d(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
 
         this.name = name;
         this.value = value;

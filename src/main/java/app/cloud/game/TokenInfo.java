@@ -1,6 +1,7 @@
 package app.cloud.game;
 
 import com.parse.ParseObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Links a game code to a token stored in the notifications_token_info Parse class.
@@ -14,9 +15,9 @@ public final class TokenInfo {
     private final String token;
 
     public TokenInfo(String objectId, String gameCode, String token) {
-        s4.k_2.d(objectId, "id");
-        s4.k_2.d(gameCode, "gameCode");
-        s4.k_2.d(token, "token");
+        Intrinsics.checkNotNullParameter(objectId, "id");
+        Intrinsics.checkNotNullParameter(gameCode, "gameCode");
+        Intrinsics.checkNotNullParameter(token, "token");
 
         this.objectId = objectId;
         this.gameCode = gameCode;
@@ -60,10 +61,10 @@ public final class TokenInfo {
          * comes from Parse as stored.
          */
         public TokenInfo fromParseObject(ParseObject parseObject) {
-            s4.k_2.d(parseObject, "parseObject");
+            Intrinsics.checkNotNullParameter(parseObject, "parseObject");
 
             String objectId = parseObject.getObjectId();
-            s4.k_2.c(objectId, "parseObject.objectId");
+            Intrinsics.checkNotNullExpressionValue(objectId, "parseObject.objectId");
             String gameCode = parseObject.getString("TAG_GAME_CODE");
             if (gameCode == null) {
                 throw new IllegalArgumentException("There is no Game Code");
@@ -77,7 +78,7 @@ public final class TokenInfo {
             return new TokenInfo(objectId, gameCode, token);
         }
 
-        public Companion(s4.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

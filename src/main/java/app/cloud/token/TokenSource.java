@@ -1,13 +1,13 @@
 package app.cloud.token;
 
-import o2.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Supplies a string token either directly or as a task, and accepts listeners.
  */
 public interface TokenSource {
 
-    i_2<String> getTokenTask();
+    Task<String> getTokenTask();
 
     String getToken();
 

@@ -34,7 +34,7 @@ class GameListAdapter(
 
             override fun areContentsTheSame(oldItem: OldGame, newItem: OldGame): Boolean {
                 return oldItem.date == newItem.date &&
-                        oldItem.starred == newItem.starred &&
+                        oldItem.isStarred == newItem.isStarred &&
                         oldItem.gameData.round == newItem.gameData.round &&
                         oldItem.gameData.players.contentEquals(newItem.gameData.players)
             }

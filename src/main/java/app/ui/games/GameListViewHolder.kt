@@ -88,7 +88,7 @@ class GameListViewHolder(
 
     fun bind(oldGame: OldGame) {
         _gameId = oldGame.id
-        starred = oldGame.starred
+        starred = oldGame.isStarred
 
         roundsText.text = String.format(
             if (oldGame.gameData.round == 1) singleRoundText else pluralRoundsText,

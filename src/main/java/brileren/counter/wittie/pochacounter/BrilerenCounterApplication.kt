@@ -55,7 +55,7 @@ class BrilerenCounterApplication : Application() {
 
         // The stored night mode is applied before any activity starts, so the first screen opens
         // in the saved theme.
-        themesManager.nightMode.let {
+        themesManager.themeValue.let {
             AppCompatDelegate.setDefaultNightMode(it)
         }
 

@@ -4,13 +4,15 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import s4.g_2;
-import s4.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BrilerenFirebaseMessagingService extends FirebaseMessagingService {
     static {
@@ -19,10 +21,10 @@ public final class BrilerenFirebaseMessagingService extends FirebaseMessagingSer
 
     // Forwards the message's data entries as extras of a local broadcast.
     private static final void broadcastData(RemoteMessage remoteMessage, BrilerenFirebaseMessagingService service) {
-        k_2.d(remoteMessage, "$remoteMessage");
-        k_2.d(service, "this$0");
+        Intrinsics.checkNotNullParameter(remoteMessage, "$remoteMessage");
+        Intrinsics.checkNotNullParameter(service, "this$0");
         Map<String, String> data = remoteMessage.getData();
-        k_2.c(data, "remoteMessage.data");
+        Intrinsics.checkNotNullExpressionValue(data, "remoteMessage.data");
         // Messages without a data payload produce no broadcast at all.
         if (!data.isEmpty()) {
             Intent intent = new Intent("BrilerenFirebaseMessagingService.local.broadcast");
@@ -31,13 +33,13 @@ public final class BrilerenFirebaseMessagingService extends FirebaseMessagingSer
             for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
-            t0.a_2.b(service.getBaseContext()).d(intent);
+            LocalBroadcastManager.getInstance(service.getBaseContext()).sendBroadcast(intent);
         }
     }
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
     public void onMessageReceived(final RemoteMessage remoteMessage) {
-        k_2.d(remoteMessage, "remoteMessage");
+        Intrinsics.checkNotNullParameter(remoteMessage, "remoteMessage");
         super.onMessageReceived(remoteMessage);
         // The broadcast is posted to the main thread, so this method returns before it is sent. If
         // getMainLooper returns null, the message is dropped.
@@ -57,7 +59,7 @@ public final class BrilerenFirebaseMessagingService extends FirebaseMessagingSer
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
     public void onNewToken(String token) {
-        k_2.d(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         // The token is only passed on to the superclass; nothing is stored here.
         super.onNewToken(token);
     }
@@ -66,7 +68,7 @@ public final class BrilerenFirebaseMessagingService extends FirebaseMessagingSer
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

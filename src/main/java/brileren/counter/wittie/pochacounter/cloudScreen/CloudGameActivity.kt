@@ -36,16 +36,30 @@ import com.parse.ParseException
 import com.parse.ParseUser
 
 import app.cloud.DisplayMetricsUtil
-import cloud.NamedValue as CloudNamedValue
+import app.cloud.NamedValue as CloudNamedValue
 import app.cloud.ReceiverCloudHandler
 import app.cloud.ReceiverListener
 import app.cloud.TokenInfoListener
-import cloud.beginTransitionWithEnd
-import cloud.bindView
-import cloud.createGameNotification
-import cloud.isPlayServicesAvailable
-import cloud.lazyNone
-import cloud.notify
+import app.cloud.beginTransitionWithEnd
+import app.cloud.bindView
+import app.cloud.NotificationFactoryKt.createGameNotification
+import app.cloud.ContextExtKt.isPlayServicesAvailable
+import app.cloud.lazyNone
+import app.cloud.ContextExtKt.notify
+import app.cloud.game.CloudGameState
+import app.cloud.game.CloudGameViewModel
+import app.cloud.game.CloudInfoDialog
+import app.cloud.game.ConnectingState
+import app.cloud.game.EmptyState
+import app.cloud.game.InitialState
+import app.cloud.game.InvalidGameCodeState
+import app.cloud.game.NamedValue
+import app.cloud.game.NoInternetState
+import app.cloud.game.NoSslState
+import app.cloud.game.NoneState
+import app.cloud.game.PlayerAdapter as RecyclerViewAdapter
+import app.cloud.game.TokenInfo
+import app.cloud.game.UnexpectedErrorState
 import app.game.GameRecord
 import app.game.NamedCount
 import app.game.Settings
@@ -193,8 +207,8 @@ class CloudGameActivity : AppCompatActivity(
         setContentView(R.layout.activity_cloud)
 
         BrilerenCounterApplication
-            .themesManager
-            .inject(this)
+            .component
+            .injectCloudGame(this)
 
         supportActionBar?.let {
             it.title = getString(R.string.cloud_games_title)
@@ -273,7 +287,7 @@ class CloudGameActivity : AppCompatActivity(
     override fun onDestroy() {
         // Releases the presenter only if something already used it.
         if (presenterLazy.isInitialized()) {
-            presenter.release()
+            presenter.logOut()
         }
 
         super.onDestroy()
@@ -377,7 +391,7 @@ class CloudGameActivity : AppCompatActivity(
         } else {
             // SSL handshake failures and connection or DNS failures get their own states. Anything
             // else is logged as unexpected.
-            val state = when (error) {
+            val state = when ((error as? ParseException)?.cause ?: error) {
                 is SSLHandshakeException -> NoSslState()
                 is ConnectException,
                 is UnknownHostException -> NoInternetState()
@@ -420,10 +434,10 @@ class CloudGameActivity : AppCompatActivity(
             val profileId = appInfo.orCreateCloudProfileId
 
             // load tokenInfo and data
-            if (presenter.hasTokenInfo(profileId)) {
+            if (presenter.isCurrentUser(profileId)) {
                 onSuccess()
             } else {
-                presenter.loadGames(profileId)
+                presenter.logIn(profileId)
             }
         } else {
             swipeRefreshLayout.isRefreshing = false
@@ -495,7 +509,7 @@ class CloudGameActivity : AppCompatActivity(
                 R.string.cloud_game_error_play_services_unavailable,
                 Toast.LENGTH_SHORT
             ).show()
-        } else if (presenter.hasTokenInfo(appInfo.orCreateCloudProfileId)) {
+        } else if (presenter.isCurrentUser(appInfo.orCreateCloudProfileId)) {
             // try to fetch global token
             cloudViewModel.fetchFcmToken { globalToken ->
                 // what state do we have our check box
@@ -512,9 +526,9 @@ class CloudGameActivity : AppCompatActivity(
                         // unchecked box saves an empty token, which onTokenInfoReceived reads as
                         // off.
                         TokenInfo(
-                            objectId = objectId,
-                            gameCode = gameCode,
-                            token = token
+                            objectId,
+                            gameCode,
+                            token
                         )
                     }.let {
                         // save with name
@@ -787,6 +801,7 @@ class CloudGameActivity : AppCompatActivity(
         is UnexpectedErrorState -> unexpectedErrorDrawable
         is EmptyState -> emptyListDrawable
         is NoneState -> null
+        else -> null
     }
 
     private fun showState(
@@ -816,7 +831,7 @@ class CloudGameActivity : AppCompatActivity(
             changeOrderButton.visibility = View.VISIBLE
             cloudGameInfoButton.visibility = View.VISIBLE
             // The notifications toggle is hidden while the game is still pending.
-            cloudNotificationsCheckBox.visibility = if (cloudViewModel.hasPendingGame) {
+            cloudNotificationsCheckBox.visibility = if (cloudViewModel.hasPendingGame()) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -847,7 +862,7 @@ class CloudGameActivity : AppCompatActivity(
             )
 
             // finish last
-            if (cloudViewModel.isLastSelected && cloudViewModel.hasPendingGame) {
+            if (cloudViewModel.isLastSelected && cloudViewModel.hasPendingGame()) {
                 // The finished icon appears only on the last round of a pending game.
                 finishedGameButton.visibility = View.VISIBLE
             } else {

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import g4.g_2;
+import com.parse.ParseException;
+
+import kotlin.Lazy;
 
 import java.lang.ref.WeakReference;
 import java.net.ConnectException;
@@ -16,9 +18,9 @@ import java.util.List;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import r4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import s4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cloud.CloudAuthHandler;
 import app.cloud.ContextExtKt;
@@ -48,7 +50,7 @@ public final class CloudNotificationBroadcastReceiver extends BroadcastReceiver 
      * The handler is created on the first getLoader call and is given this receiver as its
      * listener.
      */
-    private final g_2<ReceiverCloudHandler> loader;
+    private final Lazy<ReceiverCloudHandler> loader;
     private String gameCode;
     /**
      * Held weakly, so callbacks that arrive after the context is collected return without
@@ -57,9 +59,9 @@ public final class CloudNotificationBroadcastReceiver extends BroadcastReceiver 
     private WeakReference<Context> contextRef;
 
     public CloudNotificationBroadcastReceiver() {
-        this.loader = ViewBindingKt.lazyNone(new a_2<ReceiverCloudHandler>() {
+        this.loader = ViewBindingKt.lazyNone(new Function0<ReceiverCloudHandler>() {
             @Override // r4.a_2
-            public final ReceiverCloudHandler b() {
+            public final ReceiverCloudHandler invoke() {
                 return new ReceiverCloudHandler(CloudNotificationBroadcastReceiver.this);
             }
         });
@@ -72,7 +74,7 @@ public final class CloudNotificationBroadcastReceiver extends BroadcastReceiver 
     @Override // app.cloud.ReceiverListener
     public void onReceiveFailure(Throwable throwable) {
         Context it;
-        k_2.d(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         WeakReference<Context> weakReference = this.contextRef;
         if (weakReference == null) {
             it = null;
@@ -94,8 +96,8 @@ public final class CloudNotificationBroadcastReceiver extends BroadcastReceiver 
             Log.e("Cloud Note Receiver", "Unexpected context or intent null");
         } else {
             String action = intent.getAction();
-            if (!k_2.a(action, "ACTION_RELOAD_NOTIFICATION")) {
-                Log.e("Cloud Note Receiver", k_2.i("Unexpected action: ", intent.getAction()));
+            if (!Intrinsics.areEqual(action, "ACTION_RELOAD_NOTIFICATION")) {
+                Log.e("Cloud Note Receiver", Intrinsics.stringPlus("Unexpected action: ", intent.getAction()));
             } else {
                 String tmpGameCode = intent.getStringExtra("EXTRA_GAME_CODE");
                 if (tmpGameCode == null) {
@@ -135,15 +137,16 @@ public final class CloudNotificationBroadcastReceiver extends BroadcastReceiver 
         // Maps errors to states: null is UnexpectedErrorState, a TLS handshake failure is
         // NoSslState, and a connect or DNS failure is NoInternetState. Anything else is logged
         // with its stack trace and treated as unexpected.
+        Throwable cause = e instanceof ParseException && e.getCause() != null ? e.getCause() : e;
         if (e == null) {
             Log.e("Cloud Note Receiver", "onLogInError null Error");
             cloudGameState = new UnexpectedErrorState();
-        } else if (e instanceof SSLHandshakeException) {
+        } else if (cause instanceof SSLHandshakeException) {
             cloudGameState = new NoSslState();
-        } else if (e instanceof ConnectException || e instanceof UnknownHostException) {
+        } else if (cause instanceof ConnectException || cause instanceof UnknownHostException) {
             cloudGameState = new NoInternetState();
         } else {
-            Log.e("Cloud Note Receiver", k_2.i("onLoginError ", e.getMessage()), e);
+            Log.e("Cloud Note Receiver", Intrinsics.stringPlus("onLoginError ", e.getMessage()), e);
             cloudGameState = new UnexpectedErrorState();
         }
         Context context = it;
@@ -166,7 +169,7 @@ public final class CloudNotificationBroadcastReceiver extends BroadcastReceiver 
     public void onGamesReceived(List<GameRecord> gameDataList) {
         Notification gameNotification;
         Context it;
-        k_2.d(gameDataList, "gameDataList");
+        Intrinsics.checkNotNullParameter(gameDataList, "gameDataList");
         String str = this.gameCode;
         if (str == null) {
             return;

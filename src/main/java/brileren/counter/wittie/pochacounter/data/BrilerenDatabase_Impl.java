@@ -170,6 +170,26 @@ public final class BrilerenDatabase_Impl extends BrilerenDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Player`");
+      _db.execSQL("DELETE FROM `Result`");
+      _db.execSQL("DELETE FROM `old_game`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      // Outside the transaction, the write-ahead log is folded back and the file shrunk.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // This database declares no auto-migrations.

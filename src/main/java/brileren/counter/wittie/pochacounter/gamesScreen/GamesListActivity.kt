@@ -16,8 +16,8 @@ import app.cloud.lazyNone
 import app.game.GameRepository
 import app.game.OldGame
 import app.game.Settings
-import app.gamelist.GameViewHolder
-import app.gamelist.GamesAdapter
+import app.ui.games.GameListAdapter
+import app.ui.games.GameListViewHolder
 import app.serialization.DatabaseException
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import javax.inject.Inject
@@ -25,7 +25,7 @@ import brileren.counter.wittie.pochacounter.BrilerenCounterApplication
 import brileren.counter.wittie.pochacounter.R
 
 class GamesListActivity : AppCompatActivity(),
-    GameViewHolder.Listener {
+    GameListViewHolder.GameListListener {
     init {
         // This runs during construction, before onCreate, and needs
         // BrilerenCounterApplication.component to be assigned already.
@@ -38,7 +38,7 @@ class GamesListActivity : AppCompatActivity(),
     @Inject
     lateinit var appInfo: Settings
 
-    private val adapter = GamesAdapter(this)
+    private val adapter = GameListAdapter(this)
 
     private val allTitle: String by lazyNone {
         getString(R.string.games_list_title_all)
@@ -80,13 +80,13 @@ class GamesListActivity : AppCompatActivity(),
     private fun getGames(
         isFilterFavourites: Boolean
     ): List<OldGame> = try {
-        if (isFilterFavourites) gameInfo.getStarredGames() else gameInfo.getAllOldGames()
+        if (isFilterFavourites) gameInfo.getStarredGames() else gameInfo.getOldGames()
     } catch (e: DatabaseException) {
         Toast.makeText(this, R.string.error_critical_in_db, Toast.LENGTH_SHORT).show()
         emptyList()
     }
 
-    private fun isFilterFavourites(): Boolean = appInfo.isGameListFiltered2
+    private fun isFilterFavourites(): Boolean = appInfo.isGameListFiltered
 
     /**
      * Requires onCreateOptionsMenu to have run, because both menu items are lateinit; it is only
@@ -97,7 +97,7 @@ class GamesListActivity : AppCompatActivity(),
         val currentFilterState = isFilterFavourites()
 
         val newFilterState = !currentFilterState
-        appInfo.isGameListFiltered2 = newFilterState
+        appInfo.isGameListFiltered = newFilterState
 
         filterFavouritesMenuItem.isVisible = !newFilterState
         filterNoneMenuItem.isVisible = newFilterState
@@ -136,14 +136,14 @@ class GamesListActivity : AppCompatActivity(),
      * The list is reloaded with the current filter. The empty state is updated at once, with no
      * delayed scroll.
      */
-    override fun onGameDeleted(
+    override fun onDeleteConfirmed(
         gameId: String
     ) {
         val oldGame = gameInfo.getOldGame(gameId)
         gameInfo.deleteOldGame(oldGame)
 
         val games =
-            if (isFilterFavourites()) gameInfo.getStarredGames() else gameInfo.getAllOldGames()
+            if (isFilterFavourites()) gameInfo.getStarredGames() else gameInfo.getOldGames()
         adapter.submitList(games)
 
         emptyViewLayout.visibility = if (games.isEmpty()) View.VISIBLE else View.GONE
@@ -176,7 +176,7 @@ class GamesListActivity : AppCompatActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_games_list)
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         /* Layout change transitions for the empty state are enabled only after a short delay. */
         window.decorView.postDelayed(
@@ -189,7 +189,7 @@ class GamesListActivity : AppCompatActivity(),
 
         recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val lastPosition = (recyclerView.layoutManager as LinearLayoutManager).W1()
+                val lastPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 // The scroll-up button is shown only away from the top of a non-empty list.
                 if (lastPosition !in 0..2 && adapter.itemCount != 0) {
                     scrollUpFab.show()

@@ -38,6 +38,7 @@ import javax.inject.Inject
 import brileren.counter.wittie.pochacounter.BrilerenCounterApplication
 import brileren.counter.wittie.pochacounter.R
 import brileren.counter.wittie.pochacounter.mainScreen.common.FragmentWithRounds
+import brileren.counter.wittie.pochacounter.mainScreen.customViews.Suit
 
 class MainActivity : AppCompatActivity() {
 
@@ -83,15 +84,7 @@ class MainActivity : AppCompatActivity() {
       .setMessage(R.string.dialog_new_game_message)
       .setCancelable(true)
       .setPositiveButton(R.string.dialog_new_game_yes) { _, _ ->
-        disableBroadcast(true)
-        // Broadcasting is stopped first so its final update, built from the current scores, goes
-        // out before the scores are cleared.
-        gameInfo.clearScores()
-        gameInfo.resetNumberOfRounds()
-        gameInfo.resetRound()
-        appInfo.clearCurrentGameId()
-        restart()
-        updateCounterWidgets(this, gameInfo)
+        startNewGame()
       }
       .setNegativeButton(R.string.dialog_new_game_no) { dialog, _ -> dialog.cancel() }.create()
   }
@@ -210,12 +203,12 @@ class MainActivity : AppCompatActivity() {
       shouldBeActive && !viewModel.isActive -> {
         addRoundFab.setImageDrawable(nextIcon)
         (addRoundFab.drawable as? Animatable)?.start()
-        viewModel.setActive(true)
+        viewModel.isActive = true
       }
       !shouldBeActive && viewModel.isActive -> {
         addRoundFab.setImageDrawable(addIcon)
         (addRoundFab.drawable as? Animatable)?.start()
-        viewModel.setActive(false)
+        viewModel.isActive = false
       }
     }
   }
@@ -325,8 +318,8 @@ class MainActivity : AppCompatActivity() {
   private fun createGameState(withPreviousRound: Boolean = false): GameState {
     val players = gameInfo.players
     return GameState(
-      gameRound = if (withPreviousRound) (gameInfo.numberOfRounds - 1) else gameInfo.numberOfRounds,
-      playerList = Array(players.size) {
+      if (withPreviousRound) (gameInfo.numberOfRounds - 1) else gameInfo.numberOfRounds,
+      Array(players.size) {
         Pair(
           players[it].name,
           gameInfo.getTotalScore(players[it].id)
@@ -354,6 +347,24 @@ class MainActivity : AppCompatActivity() {
   // =========================
   // PUBLIC FUNCTIONS
   // =========================
+  /**
+   * Starts a new game with the same players: the scores and rounds are cleared and the screen is
+   * rebuilt.
+   */
+  fun startNewGame() {
+    disableBroadcast(true)
+    // Broadcasting is stopped first so its final update, built from the current scores, goes
+    // out before the scores are cleared.
+    gameInfo.clearScores()
+    // The suits chosen for this game's rounds go too, so the new game's rounds start with none.
+    for (round in 0..gameInfo.numberOfRounds) gameInfo.saveSelectedSuit(round, Suit.UNKNOWN)
+    gameInfo.resetNumberOfRounds()
+    gameInfo.resetRound()
+    appInfo.clearCurrentGameId()
+    restart()
+    updateCounterWidgets(this, gameInfo)
+  }
+
   fun exitGame() {
     // Broadcasting is disabled before clearAll so the last state sent still holds this game's
     // totals.
@@ -391,7 +402,7 @@ class MainActivity : AppCompatActivity() {
       if (!moved) Toast.makeText(this, R.string.error_input_data, Toast.LENGTH_SHORT).show()
       return
     }
-    DisplayMetricsUtil.updateMetrics(this)
+    DisplayMetricsUtil.hideKeyboard(this)
     // With enforceOneFail on, at least one player needs a negative start score, or the round is
     // not finished.
     if (appInfo.enforceOneFail && noNegativeStartScores()) {
@@ -404,7 +415,7 @@ class MainActivity : AppCompatActivity() {
 
     val gameId = appInfo.currentGameId
     // The game is saved under the id stored when the first round was added.
-    gameInfo.saveGameWithId(gameId, createGameState(true))
+    gameInfo.updateGame(gameId, createGameState(true))
     updateBroadcastMenu()
     if (appInfo.shouldBroadCast) viewModel.sendGameData(gameInfo.cloudPin, createGameState(true))
   }
@@ -416,7 +427,7 @@ class MainActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_main)
     // The injected fields are lateinit and throw if read before this call.
-    BrilerenCounterApplication.appComponent.inject(this)
+    BrilerenCounterApplication.component.injectMain(this)
 
     showFragment(if (appInfo.lastOpenedString == TableFragment::class.java.simpleName) tableFragment else counterFragment)
 
@@ -424,10 +435,10 @@ class MainActivity : AppCompatActivity() {
 
     // Seeds the ViewModel flag from the repository so onPlayerUpdated compares against the real
     // state.
-    viewModel.setActive(gameInfo.isRoundComplete)
+    viewModel.isActive = gameInfo.isRoundComplete
     // Tied to this activity's lifecycle, so status updates arrive only while it is at least
     // started.
-    viewModel.getStatus().observe(this, connectionStatusObserver)
+    viewModel.status.observe(this, connectionStatusObserver)
 
     updateFabIcon()
   }
@@ -499,7 +510,7 @@ class MainActivity : AppCompatActivity() {
       }
       else -> return super.onOptionsItemSelected(item)
     }
-    DisplayMetricsUtil.updateMetrics(this)
+    DisplayMetricsUtil.hideKeyboard(this)
     return true
   }
 
@@ -522,7 +533,7 @@ class MainActivity : AppCompatActivity() {
     super.onStart()
     // Connection is tied to the visible lifetime: joined on start, dropped on stop, while
     // shouldBroadCast stays set so it rejoins.
-    if (appInfo.shouldBroadCast && gameInfo.hasStartedGame) {
+    if (appInfo.shouldBroadCast && gameInfo.hasStartedGame()) {
       viewModel.joinGame(gameInfo.cloudPin)
     }
     currentFragment.updateUi()

@@ -18,8 +18,6 @@ import app.cloud.lazyNone
 import app.game.GameRepository
 import app.game.Player
 import app.game.Settings
-import h4.d_2
-import h4.j_2
 import javax.inject.Inject
 import brileren.counter.wittie.pochacounter.BrilerenCounterApplication
 import brileren.counter.wittie.pochacounter.R
@@ -45,10 +43,10 @@ class MenuActivity : AppCompatActivity() {
      */
     private val gameAdapter: NameSuggestionAdapter by lazyNone {
         val gameNames: List<String> = try {
-            val allPlayers = gameInfo.allOldGames.flatMap { currentGame ->
-                d_2.u(currentGame.gameData.players)
+            val allPlayers = gameInfo.oldGames.flatMap { currentGame ->
+                currentGame.gameData.players.asList()
             }
-            j_2.u(allPlayers.map { it.c() as String })
+            allPlayers.map { it.first }.distinct()
         } catch (e: Exception) {
             Log.e("Menu Activity", "Error retrieving the list of games")
             emptyList()
@@ -101,7 +99,7 @@ class MenuActivity : AppCompatActivity() {
             .setCancelable(true)
             .setPositiveButton(R.string.dialog_rate_app_yes) { _, _ ->
                 updateRateButtonVisibility()
-                DisplayMetricsUtil.openAppRating(this)
+                DisplayMetricsUtil.openPlayStore(this)
             }
             .setNegativeButton(R.string.dialog_rate_app_no) { _, _ ->
                 updateRateButtonVisibility()
@@ -113,7 +111,7 @@ class MenuActivity : AppCompatActivity() {
         setContentView(R.layout.activity_menu)
 
         // Must run before gameInfo and appInfo are read below.
-        BrilerenCounterApplication.themesManager.inject(this)
+        BrilerenCounterApplication.component.injectMenu(this)
 
         updateRateButtonVisibility()
 
@@ -166,7 +164,7 @@ class MenuActivity : AppCompatActivity() {
             playerRow.setLabelForPosition(index + 1)
 
             // Set the game adapter if the settings allow it
-            val adapter = gameAdapter.takeIf { appInfo.isSuggestPlayerNames }
+            val adapter = gameAdapter.takeIf { appInfo.suggestPlayerNames }
             playerRow.setAdapter(adapter)
             playerRow.doOnTextChanged = { updatePlayersTitle() }
         }
@@ -260,7 +258,7 @@ class MenuActivity : AppCompatActivity() {
         newPlayerRow.setLabelForPosition(newPlayerOrder)
         newPlayerRow.doOnTextChanged = { updatePlayersTitle() }
 
-        if (appInfo.isSuggestPlayerNames) {
+        if (appInfo.suggestPlayerNames) {
             newPlayerRow.setAdapter(gameAdapter)
         }
 

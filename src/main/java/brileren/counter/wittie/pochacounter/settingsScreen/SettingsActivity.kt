@@ -20,16 +20,16 @@ import app.cloud.bindView
 import app.game.CardStore
 import app.game.Settings
 import app.game.ThemeSettings
-import e.b_2
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import brileren.counter.wittie.pochacounter.BrilerenCounterApplication
 import brileren.counter.wittie.pochacounter.R
 import brileren.counter.wittie.pochacounter.settingsScreen.exporter.ExporterActivity
 import settings.cards.CardChangesListener
-import settings.cards.CardTouchCallback
+import settings.cards.RoundDividerDecoration
 import settings.cards.CardsAdapter
 
-class SettingsActivity : b_2(), CardChangesListener {
+class SettingsActivity : AppCompatActivity(), CardChangesListener {
 
 	// ================================================================================
 	// Views
@@ -127,7 +127,7 @@ class SettingsActivity : b_2(), CardChangesListener {
 
 		// The lateinit fields read by refreshTheme and the checkbox setup must be assigned by this
 		// point, or Kotlin throws UninitializedPropertyAccessException.
-		BrilerenCounterApplication.themesManager.inject(this)
+		BrilerenCounterApplication.component.injectSettings(this)
 		refreshTheme()
 
 		title = getString(R.string.settings_title)
@@ -157,7 +157,7 @@ class SettingsActivity : b_2(), CardChangesListener {
 			savingAnim.start()
 		})
 		settingsRecyclerView.setAdapter(adapter)
-		settingsRecyclerView.h(CardTouchCallback(this))
+		settingsRecyclerView.addItemDecoration(RoundDividerDecoration(this))
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -235,13 +235,13 @@ class SettingsActivity : b_2(), CardChangesListener {
 	// Interface overriding
 	// ================================================================================
 
-	override fun onCardAdded() = settingsRecyclerView.k1(adapter.getItemCount() - 1)
+	override fun onCardAdded() = settingsRecyclerView.smoothScrollToPosition(adapter.getItemCount() - 1)
 
 	override fun onCardsChanged() = savingAnim.start()
 
 	override fun onMinimumReached() = Toast.makeText(this, R.string.error_settings_delete_too_many_rows, Toast.LENGTH_SHORT).show()
 
-	override fun onFirstCardMoved() = settingsRecyclerView.k1(0)
+	override fun onFirstCardMoved() = settingsRecyclerView.smoothScrollToPosition(0)
 
 	// ================================================================================
 	// Other methods
@@ -250,7 +250,7 @@ class SettingsActivity : b_2(), CardChangesListener {
 	private fun getNumberOfPlayers() = numberPickerTextView.text.toString().toInt()
 
 	private fun refreshTheme() {
-		d_2.F(themesManager.getThemeValue())
+		AppCompatDelegate.setDefaultNightMode(themesManager.getThemeValue())
 		themeTextView.text = themesManager.getThemeText()
 		themeTextView.setCompoundDrawablesWithIntrinsicBounds(themesManager.getThemeDrawable(), 0, 0, 0)
 	}

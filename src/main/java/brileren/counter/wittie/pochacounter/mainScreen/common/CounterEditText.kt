@@ -40,7 +40,7 @@ class CounterEditText : AppCompatEditText, TextWatcher {
             // setScoreProgrammatically turns back into empty text ("" -> MIN_VALUE, "12" -> 12).
             val score = textEditable.toString().toIntOrNull() ?: Int.MIN_VALUE
 
-            listener?.onValueChange(boundToPlayerId, score)
+            listener?.updateScore(boundToPlayerId, score)
         }
     }
 

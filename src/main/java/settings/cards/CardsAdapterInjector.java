@@ -5,7 +5,7 @@ import app.game.CardStore;
 /**
  * Sets the injected card store on the adapter.
  */
-public final class CardInfoInjector {
+public final class CardsAdapterInjector {
    /**
     * Must run before any adapter method that reaches getCardInfo.
     */

@@ -1,0 +1,6 @@
+package app.game
+
+/**
+ * The state of a game as GameDataSerializer stores it.
+ */
+typealias GameData = GameState
