@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import com.parse.Parse;
+import com.parse.ParseReset;
 
 import brileren.counter.wittie.pochacounter.mainScreen.customViews.PlayerRowView;
 import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
@@ -25,6 +27,11 @@ import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
 /** J1: the host starts the application and the menu opens with its player rows and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @After
+    public void resetParse() {
+        ParseReset.reset();
+    }
+
     @Test
     public void applicationStartsAndMenuShowsPlayerRowsAndButtons() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BrilerenCounterApplication);
