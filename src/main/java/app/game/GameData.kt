@@ -1,6 +1,6 @@
 package app.game
 
 /**
- * The state of a game as GameDataSerializer stores it.
+ * The state of a game as GameStateConverter stores it.
  */
 typealias GameData = GameState

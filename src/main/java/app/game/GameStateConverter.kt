@@ -1,13 +1,16 @@
 package app.game
 
-/**
- * Turns the game state of a saved game into the bytes of its BLOB column and back, for
- * OldGameDaoImpl.
- */
+import app.serialization.SerializationUtils
+
 class GameStateConverter {
-    private val serializer = GameDataSerializer()
 
-    fun toBytes(gameState: GameState): ByteArray = serializer.serialize(gameState)
+    fun toBytes(gameData: GameData): ByteArray {
+        return SerializationUtils.serializeToBytes(gameData)
+    }
 
-    fun fromBytes(bytes: ByteArray): GameState = serializer.deserialize(bytes)
+    fun fromBytes(byteArray: ByteArray): GameData {
+        val o = SerializationUtils.deserialize<Any>(byteArray)
+        // Throws ClassCastException when the bytes decode to anything other than GameData.
+        return o as GameData
+    }
 }
