@@ -445,6 +445,8 @@ public final class GameRepository {
     public final List<Integer> getScores(String playerId) {
         Intrinsics.checkNotNullParameter(playerId, "playerId");
         List<GameResult> result = getScoreDao().findByPlayer(playerId);
+        // A score corrected in the table is written again (insert or replace) and so comes last.
+        result.sort(Comparator.comparingInt(GameResult::getRound));
         ArrayList<Integer> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(result, 10));
         Iterator<GameResult> it = result.iterator();
         while (it.hasNext()) {
