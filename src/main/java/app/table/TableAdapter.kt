@@ -298,12 +298,5 @@ class TableAdapter(
         return RowHolder(layout)
     }
 
-    /**
-     * Redraws every row, e.g. after a round or when the suits header is switched.
-     */
-    fun refreshAll() = notifyDataSetChanged()
-
-    fun refreshRow(adapterPosition: Int) = notifyItemChanged(adapterPosition)
-
     class RowHolder(view: View) : RecyclerView.ViewHolder(view)
 }

@@ -51,7 +51,7 @@ class TableFragment : BaseFragment() {
 
     override fun finishRound() {
         super.finishRound()
-        headerAdapter.refreshAll()
+        headerAdapter.notifyDataSetChanged()
         // Header summaries depend on the finished round, so they are rebuilt after the rows are
         // refreshed.
         setUpScore()
@@ -83,11 +83,11 @@ class TableFragment : BaseFragment() {
 
     override fun updateUi() {
         // Only the last adapter row is refreshed. That is the row of the current round.
-        headerAdapter.refreshRow(adapterPosition = headerAdapter.itemCount - 1)
+        headerAdapter.notifyItemChanged(headerAdapter.itemCount - 1)
     }
 
     override fun setEditingEnabled(value: Boolean) {
-        headerAdapter.refreshAll()
+        headerAdapter.notifyDataSetChanged()
     }
 
     override fun handleEvent(viewHolder: CounterViewHolder) {
@@ -95,7 +95,7 @@ class TableFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        headerAdapter.refreshRow(gameInfo.numberOfRounds - 1)
+        headerAdapter.notifyItemChanged(gameInfo.numberOfRounds - 1)
     }
 
     override fun onResume() {
