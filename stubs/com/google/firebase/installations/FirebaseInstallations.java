@@ -3,11 +3,13 @@
 package com.google.firebase.installations;
 
 import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FcmSendEndpoint;
 
 import java.util.UUID;
 
@@ -22,20 +24,25 @@ public final class FirebaseInstallations {
 
     private static FirebaseInstallations instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     private FirebaseInstallations(Context context) {
+        this.context = context;
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
      * Like Google's client, which is set up with the application when the process starts, this
-     * takes the application of the running process.
+     * takes the application of the running process (a new one when the app runs anew). The first
+     * use starts the FCM stand-in endpoint, which pushes to the holder of this token.
      */
     public static synchronized FirebaseInstallations getInstance() {
-        if (instance == null) {
-            instance = new FirebaseInstallations(ActivityThread.currentApplication());
+        Application application = ActivityThread.currentApplication();
+        if (instance == null || instance.context != application) {
+            instance = new FirebaseInstallations(application);
         }
+        FcmSendEndpoint.ensureStarted(application);
         return instance;
     }
 

@@ -3,6 +3,7 @@
 package com.google.firebase.messaging;
 
 import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -15,20 +16,25 @@ public final class FirebaseMessaging {
 
     private static FirebaseMessaging instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     private FirebaseMessaging(Context context) {
+        this.context = context;
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
      * Like Google's client, which is set up with the application when the process starts, this
-     * takes the application of the running process.
+     * takes the application of the running process (a new one when the app runs anew). The first
+     * use starts the FCM stand-in endpoint.
      */
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
-            instance = new FirebaseMessaging(ActivityThread.currentApplication());
+        Application application = ActivityThread.currentApplication();
+        if (instance == null || instance.context != application) {
+            instance = new FirebaseMessaging(application);
         }
+        FcmSendEndpoint.ensureStarted(application);
         return instance;
     }
 

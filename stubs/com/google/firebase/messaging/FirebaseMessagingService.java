@@ -3,14 +3,16 @@
 package com.google.firebase.messaging;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
 /**
  * Base of the app's messaging service (declared in the manifest with the
  * com.google.firebase.MESSAGING_EVENT action). A push is delivered by calling
- * {@link #onMessageReceived} with the message; a new token by calling {@link #onNewToken}. Both
- * do nothing here, as in Google's class; subclasses override them.
+ * {@link #onMessageReceived} with the message (the FCM stand-in endpoint, {@link FcmSendEndpoint},
+ * does so); a new token by calling {@link #onNewToken}. Both do nothing here, as in Google's class;
+ * subclasses override them.
  */
 public abstract class FirebaseMessagingService extends Service {
 
@@ -18,6 +20,17 @@ public abstract class FirebaseMessagingService extends Service {
     }
 
     public void onNewToken(String token) {
+    }
+
+    /**
+     * Runs this service for one push, as the system does: attached to the application, created,
+     * handed the message, then destroyed.
+     */
+    final void handleMessage(Context context, RemoteMessage message) {
+        attachBaseContext(context);
+        onCreate();
+        onMessageReceived(message);
+        onDestroy();
     }
 
     /**
