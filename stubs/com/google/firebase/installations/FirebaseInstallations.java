@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.messaging.FcmSendEndpoint;
+import com.google.firebase.messaging.FcmDeviceEndpoint;
 
 import java.util.UUID;
 
@@ -34,19 +34,19 @@ public final class FirebaseInstallations {
 
     /**
      * Like Google's client, which is set up with the application when the process starts, this
-     * takes the application of the running process (a new one when the app runs anew). The first
-     * use starts the FCM stand-in endpoint, which pushes to the holder of this token.
+     * takes the application of the running process (a new one when the app runs anew).
      */
     public static synchronized FirebaseInstallations getInstance() {
         Application application = ActivityThread.currentApplication();
         if (instance == null || instance.context != application) {
             instance = new FirebaseInstallations(application);
         }
-        FcmSendEndpoint.ensureStarted(application);
         return instance;
     }
 
     /**
+     * Also registers the token with the FCM stand-in server, so that sends to it reach this device.
+     *
      * @param forceRefresh true replaces the kept token with a new one
      */
     public synchronized Task<InstallationTokenResult> getToken(boolean forceRefresh) {
@@ -55,6 +55,7 @@ public final class FirebaseInstallations {
             token = UUID.randomUUID().toString();
             prefs.edit().putString(KEY_TOKEN, token).apply();
         }
+        FcmDeviceEndpoint.register(context, token);
         return Tasks.forResult(new InstallationTokenResult(token));
     }
 }

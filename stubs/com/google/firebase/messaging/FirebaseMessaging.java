@@ -26,15 +26,13 @@ public final class FirebaseMessaging {
 
     /**
      * Like Google's client, which is set up with the application when the process starts, this
-     * takes the application of the running process (a new one when the app runs anew). The first
-     * use starts the FCM stand-in endpoint.
+     * takes the application of the running process (a new one when the app runs anew).
      */
     public static synchronized FirebaseMessaging getInstance() {
         Application application = ActivityThread.currentApplication();
         if (instance == null || instance.context != application) {
             instance = new FirebaseMessaging(application);
         }
-        FcmSendEndpoint.ensureStarted(application);
         return instance;
     }
 

@@ -10,9 +10,9 @@ import android.os.IBinder;
 /**
  * Base of the app's messaging service (declared in the manifest with the
  * com.google.firebase.MESSAGING_EVENT action). A push is delivered by calling
- * {@link #onMessageReceived} with the message (the FCM stand-in endpoint, {@link FcmSendEndpoint},
- * does so); a new token by calling {@link #onNewToken}. Both do nothing here, as in Google's class;
- * subclasses override them.
+ * {@link #onMessageReceived} with the message (the FCM stand-in's device side,
+ * {@link FcmDeviceEndpoint}, does so); a new token by calling {@link #onNewToken}. Both do
+ * nothing here, as in Google's class; subclasses override them.
  */
 public abstract class FirebaseMessagingService extends Service {
 

@@ -351,7 +351,7 @@ public class CloudGameActivityTest {
         return notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString();
     }
 
-    /** A push through the FCM stand-in endpoint, as FcmMessenger builds it. */
+    /** A push through the FCM stand-in server, as FcmMessenger builds it. */
     private static void push(String code, String info) throws Exception {
         new OkHttpClient().newCall(FcmMessenger.Companion.sendNotification(deviceToken(), code, info)).execute().close();
     }

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -24,11 +21,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.installations.FirebaseInstallations;
 import com.parse.ParseReset;
 import com.parse.ParseUser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,12 +39,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.mainscreen.MainViewModel;
@@ -58,8 +57,8 @@ import brileren.counter.wittie.pochacounter.mainScreen.customViews.PlayerRowView
 import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
 
 /**
- * J19 and J20 against the cloud backend on 127.0.0.1:1337: a game started through the menu is
- * broadcast under a fresh code, and the devices registered for it get a push.
+ * J19 and J20 against the cloud backend (Parse and the FCM stand-in server): a game started
+ * through the menu is broadcast under a fresh code, and the devices registered for it get a push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
@@ -176,32 +175,49 @@ public class BroadcastTest {
         assertEquals(0, rest("classes/game_data_v1", "TAG_PIN", code).length());
     }
 
+    /** J20 on a phone that only broadcasts: the FCM stand-in server pushes to the other phone. */
     @Test
     public void eachSendPushesToTheRegisteredDevice() throws Exception {
         String code = startGameWithOneRound();
-        String token = FirebaseInstallations.getInstance().getToken(false).getResult().getToken();
-        // This device registered twice (as a code's registrations may list it), and an entry
-        // without a token, which gets no request.
-        register(code, token);
-        register(code, token);
-        register(code, "");
-        List<Intent> pushes = new ArrayList<>();
-        LocalBroadcastManager.getInstance(game).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                pushes.add(intent);
-            }
-        }, new IntentFilter("BrilerenFirebaseMessagingService.local.broadcast"));
+        List<String> pushes = Collections.synchronizedList(new ArrayList<>());
+        HttpServer otherPhone = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        otherPhone.createContext("/", exchange -> {
+            pushes.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        otherPhone.start();
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, thrown) -> crashes.add(thrown));
+        try {
+            HttpURLConnection registration = (HttpURLConnection) URI.create(game.getString(R.string.fcm_send_url))
+                .resolve("register").toURL().openConnection();
+            registration.setDoOutput(true);
+            registration.getOutputStream().write(new JSONObject().put("token", "other-phone")
+                .put("address", "http://127.0.0.1:" + otherPhone.getAddress().getPort() + "/").toString()
+                .getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, registration.getResponseCode());
+            // The other phone registered twice (as a code's registrations may list it), an entry
+            // without a token, which gets no request, and a token the FCM server doesn't know.
+            register(code, "other-phone");
+            register(code, "other-phone");
+            register(code, "");
+            register(code, "a-phone-without-the-app");
 
-        clickBroadcast();
-        waitFor(() -> status() == ConnectionStatus.CONNECTING_SUCCEED);
-        playRound(0, 3, -2);
-        waitFor(() -> pushes.size() == 2);
-        assertEquals(code, pushes.get(0).getStringExtra("EXTRA_CLOUD_GAME_NUMBER"));
-        assertFalse(pushes.get(0).hasExtra("EXTRA_CLOUD_INFO"));
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
-        assertEquals(2, pushes.size());
+            clickBroadcast();
+            waitFor(() -> status() == ConnectionStatus.CONNECTING_SUCCEED);
+            playRound(0, 3, -2);
+            waitFor(() -> pushes.size() == 2);
+            assertEquals(new JSONObject().put("EXTRA_CLOUD_GAME_NUMBER", code).toString(), pushes.get(0));
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(2, pushes.size());
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+            otherPhone.stop(0);
+        }
     }
 
     /** Starts a game through the menu, plays its first round, and gives it a fresh code. */

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -146,6 +148,14 @@ public class CounterScreenTest {
         assertEquals(View.GONE, game.findViewById(R.id.emptyTextView).getVisibility());
         assertEquals("1", text(game.getWindow().getDecorView(), R.id.flippableTextView));
         assertEquals("1 card each", text(game.getWindow().getDecorView(), R.id.headerTextView));
+        int[] numberColor = new int[1];
+        game.findViewById(R.id.flippableTextView).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                numberColor[0] = text.equals("1") ? paint.getColor() : numberColor[0];
+            }
+        });
+        assertEquals(game.getColor(R.color.flippableTextViewTextColor), numberColor[0]);
 
         // An input is missing: the button moves the focus on to the next input instead.
         type(game, 0, "2");
