@@ -195,16 +195,17 @@ public final class GameResultDaoImpl implements GameResultDao {
     @Override
     public int sumScoreByPlayer(final String playerId) {
         // SUM over no matching rows is NULL, not 0, but it still yields one row, so moveToFirst
-        // succeeds and the 0 branch does not cover that case. Every row counts, including scores
-        // still at Integer.MIN_VALUE: a score of 10 plus one unentered score gives -2147483638.
-        final String _sql = "SELECT SUM(score) FROM result WHERE playerId = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        // succeeds and the 0 branch does not cover that case. Scores still at Integer.MIN_VALUE
+        // (not yet entered) are left out: a score of 10 plus one unentered score gives 10.
+        final String _sql = "SELECT SUM(score) FROM result WHERE playerId = ? AND score != ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (playerId == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, playerId);
         }
+        _statement.bindLong(2, Integer.MIN_VALUE);
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {

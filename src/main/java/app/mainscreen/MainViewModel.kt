@@ -59,10 +59,12 @@ class MainViewModel : ViewModel(), SenderListener {
     }
 
     fun sendGameData(pin: String, gameData: GameState, finished: Boolean = false) {
+        // As in countPlayers, nothing is sent without a logged-in user; the send fails instead.
+        val user = ParseUser.getCurrentUser() ?: return onSendFailure(IllegalStateException("No user logged in"))
 
         val record = GameRecord(
             DateUtils.DEFAULT.currentTimestampText(),
-            ParseUser.getCurrentUser().objectId,
+            user.objectId,
             finished,
             gameData.round,
             Array(gameData.players.size) {

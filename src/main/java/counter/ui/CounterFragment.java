@@ -317,7 +317,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
 
     /**
      * Sets the chip's icon and background tint from the suit. It then shows the multiplier chips
-     * only for GOLDS and hides them for every other suit.
+     * only for GOLDS while suit headers are on, and hides them otherwise.
      */
     private final void updateSuitChip(Suit suit) {
         TextView mSuitChipTemp = this.suitsChip;
@@ -334,7 +334,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
 
         mSuitChipTemp2.getBackground().setTint(ContextCompat.getColor(this.requireContext(), suit.getChipColorRes()));
 
-        setMultiplierChipsVisible(suit == Suit.GOLDS);
+        setMultiplierChipsVisible(suit == Suit.GOLDS && getGameInfo().getShouldShowSuitsHeader());
     }
 
     /**

@@ -47,9 +47,8 @@ class CounterViewHolder(view: View, viewHolderInterface: ScreenController) : Rec
 
         fun addPoints(value: Int) {
             val pointsInput = pointsInput
-            // Empty or non-numeric input gives 0, not the step: empty plus 5 gives 0, while 7
-            // minus 5 gives 2.
-            val points = if (pointsInput != null) pointsInput + value else 0
+            // Empty or non-numeric input counts as 0: empty plus 5 gives 5, and 7 minus 5 gives 2.
+            val points = if (pointsInput != null) pointsInput + value else value
             // The player id comes from the field's binding, so the row's current player is updated
             // after recycling.
             updateScore(pointsEditText.boundToPlayerId, points)

@@ -79,7 +79,7 @@ class GameStorage {
     @Throws(IOException::class)
     fun loadGames(contentResolver: ContentResolver, fileUri: Uri): List<OldGame> {
 
-        contentResolver.openInputStream(fileUri)!!.reader(charset).let { reader ->
+        contentResolver.openInputStream(fileUri)!!.reader(charset).use { reader ->
 
             val data = reader.readText()
 

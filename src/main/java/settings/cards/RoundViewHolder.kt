@@ -26,9 +26,8 @@ class RoundViewHolder(itemView: View, private val listener: CardActions) : CardV
         }
         roundLabel.text = label
 
-        // Only a negative bet writes the label, showing its absolute value; otherwise the text is
-        // left as it was.
-        if (bet < 0) {
+        // Every bet row (0 or below) writes the label, showing the bet's absolute value.
+        if (bet <= 0) {
             betLabel.text = itemView.context.getString(R.string.settings_row_bet, -bet)
         }
     }

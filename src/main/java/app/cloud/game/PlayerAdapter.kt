@@ -25,6 +25,9 @@ class PlayerAdapter : ListAdapter<NamedValue, PlayerViewHolder>(ITEM_CALLBACK) {
             // scores 5, 5 give threshold 6, so none is bold; a lone player is never bold.
             highlightedIndex++
         }
+        // The differ binds only rows whose contents changed, so every row is bound again for the
+        // new threshold.
+        notifyItemRangeChanged(0, itemCount)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerViewHolder {

@@ -103,7 +103,10 @@ class MenuActivity : AppCompatActivity() {
             }
             .setNegativeButton(R.string.dialog_rate_app_no) { _, _ ->
                 updateRateButtonVisibility()
-            }.create()
+            }
+            // However the dialog closes, the rate button takes clicks again.
+            .setOnDismissListener { rateStarButton.isClickable = true }
+            .create()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,8 +133,6 @@ class MenuActivity : AppCompatActivity() {
         // This happens when a notification sends us to the
         // CloudGameActivity
         val openScreenExtra = intent?.getStringExtra("EXTRA_OPEN_SCREEN")
-        // The activity returns before collectPlayerRows on this path, so playerRows stays empty
-        // while it is in front.
         val isOpenGameReferral = openScreenExtra == "CloudGameActivity"
         if (isOpenGameReferral) {
             val codeExtra = intent?.getStringExtra("EXTRA_CLOUD_GAME_NUMBER")
@@ -147,6 +148,8 @@ class MenuActivity : AppCompatActivity() {
             // Open the activity that will handle the game code
             startActivity(intent)
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+            // The menu stays below the viewer, so its rows are collected for the user's return.
+            collectPlayerRows()
             return
         }
 

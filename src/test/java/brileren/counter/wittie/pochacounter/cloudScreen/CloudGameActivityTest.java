@@ -82,8 +82,8 @@ public class CloudGameActivityTest {
     public void typedCodeShowsTheLatestRoundAndTheArrowsStepThroughOneRecordPerRound() throws Exception {
         String code = freshCode();
         send(code, false, 1, 3, 5, 1);
-        send(code, false, 2, 4, 2, 9);
-        send(code, false, 2, 4, 2, 9); // sent again: the same round twice
+        send(code, false, 2, 4, 5, 9);
+        send(code, false, 2, 4, 5, 9); // sent again: the same round twice
         send(code, true, 3, 6, 2, 10);
         CloudGameActivity cloud = fromMenu();
         assertEquals("Follow a game", title(cloud));
@@ -98,12 +98,14 @@ public class CloudGameActivityTest {
         assertEquals(View.INVISIBLE, shown(cloud, R.id.roundRightImageButton));
 
         click(cloud, R.id.roundLeftImageButton);
-        waitFor(() -> rows(cloud).equals("[Ann 4 points, Bob 2 points, Cid 9 points]"));
+        waitFor(() -> rows(cloud).equals("[Ann 4 points, Bob 5 points, Cid 9 points]"));
         assertEquals("02 round", text(cloud, R.id.roundTextView));
         assertEquals(View.GONE, shown(cloud, R.id.finishedGameImageButton));
         click(cloud, R.id.roundLeftImageButton);
         waitFor(() -> rows(cloud).equals("[Ann 3 points, Bob 5 points, Cid 1 point]"));
         assertEquals("01 round", text(cloud, R.id.roundTextView));
+        // Bob's 5 points stay as Cid drops behind him: he alone is bold now.
+        assertEquals("[Bob]", bold(cloud));
         assertEquals(View.INVISIBLE, shown(cloud, R.id.roundLeftImageButton));
         click(cloud, R.id.roundRightImageButton);
         assertEquals("02 round", text(cloud, R.id.roundTextView));
@@ -322,6 +324,18 @@ public class CloudGameActivityTest {
             rows.add(name.getText() + " " + points.getText());
         }
         return rows.toString();
+    }
+
+    private static String bold(CloudGameActivity cloud) {
+        ViewGroup list = cloud.findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.playerNameTextView);
+            if (name.getTypeface().getStyle() == Typeface.BOLD) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names.toString();
     }
 
     /** The empty view's title, or null while the game is shown. */

@@ -159,6 +159,11 @@ public class BroadcastTest {
         waitFor(() -> status() == ConnectionStatus.CONNECTING_ERROR);
         assertEquals("Could not connect to the cloud", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rest("users", "username", code).length());
+
+        // Broadcasting stays on with no one logged in: the next round is not sent, and says so.
+        playRound(1, 0, -1);
+        assertEquals(ConnectionStatus.SEND_ERROR, status());
+        assertEquals("Could not send the scores", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -163,8 +163,7 @@ public class CounterScreenTest {
         assertEquals(1, repository.getNumberOfRounds());
         assertTrue(row(game, 1).findViewById(R.id.pointsEditText).isFocused());
 
-        row(game, 1).findViewById(R.id.doublePointsPlusImageButton).performClick(); // empty: 0
-        row(game, 1).findViewById(R.id.doublePointsPlusImageButton).performClick();
+        row(game, 1).findViewById(R.id.doublePointsPlusImageButton).performClick(); // empty: 0 + 5
         row(game, 1).findViewById(R.id.pointsMinusImageButton).performClick();
         assertEquals("4", text(row(game, 1), R.id.pointsEditText));
         type(game, 2, "-1");
@@ -336,10 +335,13 @@ public class CounterScreenTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.suitsChip).getVisibility());
         click(game, R.id.hideSuitsHeaderItem);
         assertEquals(View.GONE, game.findViewById(R.id.suitsChip).getVisibility());
+        game.getGameInfo().setSelectedSuit(Suit.GOLDS); // no multipliers while the header is hidden
         game = open(intent);
         assertEquals(View.GONE, game.findViewById(R.id.suitsChip).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.times2Chip).getVisibility());
         click(game, R.id.showSuitsHeaderItem);
         assertEquals(View.VISIBLE, game.findViewById(R.id.suitsChip).getVisibility());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.times2Chip).getVisibility());
 
         for (int item : new int[] {R.id.infoChangeNameItem, R.id.infoChangeValueItem}) {
             click(game, item);

@@ -129,15 +129,6 @@ public class MenuActivityTest {
         assertEquals("Give every player a name first.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, activity.gameInfo.getPlayersCount());
-
-        // Opened from a notification, the menu keeps no rows, so a later start has too few players.
-        Intent referral = new Intent().putExtra("EXTRA_OPEN_SCREEN", "CloudGameActivity");
-        MenuActivity referred = menu(referral).setup().get();
-        shadowOf(referred).getNextStartedActivity();
-        click(referred, R.id.startNewGameButton);
-
-        assertEquals("A game needs at least 3 players.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(referred).getNextStartedActivity());
     }
 
     @Test
@@ -218,6 +209,8 @@ public class MenuActivityTest {
         assertEquals(CloudGameActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("ACTION_OPEN_FROM_NOTIFICATION", started.getAction());
         assertEquals("04217", started.getStringExtra("EXTRA_GAME_CODE"));
+        // Back in the menu, its rows are there as on a plain start.
+        assertEquals("Players: 0 of 3 named", text(activity.getWindow().getDecorView(), R.id.playersTitleTextView));
     }
 
     @Test

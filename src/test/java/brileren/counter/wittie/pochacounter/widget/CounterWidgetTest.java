@@ -75,7 +75,7 @@ public class CounterWidgetTest {
         View addRound = game.findViewById(R.id.addRoundFab);
         click(addRound);
         RecyclerView rows = game.findViewById(R.id.recyclerView);
-        // The step buttons: an empty input becomes 0, each further step adds 1 or 5.
+        // The step buttons: an empty input counts as 0, each step adds 1 or 5.
         for (int i = 0; i < 3; i++) {
             click(rows.getChildAt(i).findViewById(R.id.pointsPlusImageButton));
         }
@@ -85,7 +85,7 @@ public class CounterWidgetTest {
 
         View widget = widgets.getViewFor(widgetId);
         assertEquals("Current game", title(widget));
-        assertEquals(Arrays.asList("Ann\n\n5", "Bob\n\n0", "Cid\n\n-1"), players(widget));
+        assertEquals(Arrays.asList("Ann\n\n6", "Bob\n\n1", "Cid\n\n0"), players(widget));
         assertEquals(View.GONE, widget.findViewById(R.id.widgetEmptyTextView).getVisibility());
     }
 

@@ -282,6 +282,7 @@ public final class GraphView extends View {
         // Rounds up to a multiple of 5, so a player with 7 scores makes it 10. The value never
         // shrinks, not even in removePlayer.
         maxPlayerCount = (int) Math.ceil(maxPlayerCount / 5.0) * 5;
+        this.xStep = MathKt.roundToInt((plotRight - plotLeft) / maxPlayerCount);
         recomputeScale();
     }
 
@@ -347,7 +348,7 @@ public final class GraphView extends View {
         this.originY = plotBottom;
 
         // Example: width 1000 gives margins of 100 and a plot from 100 to 900, so 5 X positions
-        // give an xStep of 160. xStep is recomputed only here.
+        // give an xStep of 160. addPlayer recomputes it when the number of X positions grows.
         int value = MathKt.roundToInt((plotRight - plotLeft) / maxPlayerCount);
         this.xStep = value;
         value = MathKt.roundToInt((plotBottom - paddingTop) / maxScore);
