@@ -60,11 +60,11 @@ class MainViewModel : ViewModel(), SenderListener {
 
     fun sendGameData(pin: String, gameData: GameState, finished: Boolean = false) {
         // As in countPlayers, nothing is sent without a logged-in user; the send fails instead.
-        val user = ParseUser.getCurrentUser() ?: return onSendFailure(IllegalStateException("No user logged in"))
+        if (ParseUser.getCurrentUser() == null) return onSendFailure(IllegalStateException("No user logged in"))
 
         val record = GameRecord(
             DateUtils.DEFAULT.currentTimestampText(),
-            user.objectId,
+            ParseUser.getCurrentUser().objectId,
             finished,
             gameData.round,
             Array(gameData.players.size) {

@@ -97,16 +97,15 @@ class MenuActivity : AppCompatActivity() {
             .setTitle(R.string.dialog_rate_app_title)
             .setView(checkBoxView)
             .setCancelable(true)
+            // However the dialog closes, the rate button takes clicks again.
+            .setOnDismissListener { rateStarButton.isClickable = true }
             .setPositiveButton(R.string.dialog_rate_app_yes) { _, _ ->
                 updateRateButtonVisibility()
                 DisplayMetricsUtil.openPlayStore(this)
             }
             .setNegativeButton(R.string.dialog_rate_app_no) { _, _ ->
                 updateRateButtonVisibility()
-            }
-            // However the dialog closes, the rate button takes clicks again.
-            .setOnDismissListener { rateStarButton.isClickable = true }
-            .create()
+            }.create()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
