@@ -42,7 +42,7 @@ public abstract class CloudAuthHandler {
         Intrinsics.checkNotNullParameter(string, "$id");
         if (parseException == null) {
             cloudAuthHandler.handlerInterface.onSuccess();
-        } else if (parseException.getCode() == 101) {
+        } else if (parseException.getCode() == ParseException.OBJECT_NOT_FOUND) {
             // no such user yet: create one with the same credentials
             cloudAuthHandler.signUp(string);
         } else {

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.View;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.os.ConfigurationCompat;
@@ -40,7 +41,7 @@ public final class ContextExtKt {
     public static final boolean isLtr(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Configuration configuration = context.getResources().getConfiguration();
-        return configuration.getLayoutDirection() == 0;
+        return configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR;
     }
 
     public static final void notify(Context context, int id, Notification notification) {

@@ -14,12 +14,12 @@ public final class GameListFindCallback implements FindCallback<ParseObject> {
         this.listener = function1;
     }
 
-    public final void onGamesFound(List list, ParseException parseException) {
-        SenderCloudHandler.onGamesFoundForSender(this.listener, list, parseException);
+    public final void onTokenInfosFound(List list, ParseException parseException) {
+        SenderCloudHandler.onTokenInfosFound(this.listener, list, parseException);
     }
 
     @Override
     public final void done(List<ParseObject> object, ParseException throwable) {
-        this.onGamesFound((List)object, (ParseException)throwable);
+        this.onTokenInfosFound(object, throwable);
     }
 }

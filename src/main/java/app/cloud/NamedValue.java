@@ -6,10 +6,10 @@ public final class NamedValue {
     private final String name;
     private final int value;
 
-    public NamedValue(String sp, int n) {
-        Intrinsics.checkNotNullParameter(sp, "name");
-        this.name = sp;
-        this.value = n;
+    public NamedValue(String name, int value) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        this.name = name;
+        this.value = value;
     }
 
     public final String getName() {

@@ -4,8 +4,10 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 
 import androidx.core.app.NotificationCompat;
@@ -30,19 +32,19 @@ public final class NotificationFactoryKt {
      * trims a separator that would then not exist.
      */
     public static final Notification createGameNotification(Context context, String code,
-        final int max, List<NamedValue> gameInfo) {
+        final int round, List<NamedValue> gameInfo) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(code, "gameCode");
         Intrinsics.checkNotNullParameter(gameInfo, "gameInfo");
         Intent intent = new Intent(context, CloudGameActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setAction("ACTION_OPEN_FROM_NOTIFICATION");
         intent.removeExtra("EXTRA_GAME_CODE");
         intent.putExtra("EXTRA_GAME_CODE", code);
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(context, "857895011").setContentTitle(
-            context.getString(R.string.cloud_games_notification_title, code, max)).setContentText(
-            buildGameInfoText(gameInfo)).setPriority(-1).setContentIntent(activity).setAutoCancel(false)
+            context.getString(R.string.cloud_games_notification_title, code, round)).setContentText(
+            buildGameInfoText(gameInfo)).setPriority(NotificationCompat.PRIORITY_LOW).setContentIntent(activity).setAutoCancel(false)
             .addAction(createReloadAction(context, code)).setSmallIcon(notificationIcon()).setColorized(true)
             .setColor(ContextCompat.getColor(context, R.color.colorPrimary)).setStyle(buildInboxStyle(gameInfo))
             .build();
@@ -60,7 +62,7 @@ public final class NotificationFactoryKt {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(cloudGameState, "emptyState");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "857895011")
-            .setSmallIcon(notificationIcon()).setPriority(-1).setAutoCancel(true);
+            .setSmallIcon(notificationIcon()).setPriority(NotificationCompat.PRIORITY_LOW).setAutoCancel(true);
         Intrinsics.checkNotNullExpressionValue(builder, "Builder(context, NOTIFIC\u2026     .setAutoCancel(true)");
         if (cloudGameState.hasTitle()) {
             builder.setContentTitle(context.getString(cloudGameState.getTitleRes()));
@@ -143,7 +145,7 @@ public final class NotificationFactoryKt {
             } else {
                 // Entries with the highest value are shown in bold
                 SpannableString spannableString = new SpannableString(line);
-                spannableString.setSpan(new StyleSpan(1), 0, line.length(), 33);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, line.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inboxStyle.addLine(spannableString);
             }
         }
@@ -157,13 +159,13 @@ public final class NotificationFactoryKt {
         intent.putExtra("EXTRA_GAME_CODE", gameCode);
         NotificationCompat.Action action = new NotificationCompat.Action.Builder(R.drawable.ic_reload_16dp,
             context.getString(R.string.cloud_games_notification_action_reload),
-            PendingIntent.getBroadcast(context, 0, intent, 134217728)).setShowsUserInterface(false).build();
+            PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setShowsUserInterface(false).build();
         Intrinsics.checkNotNullExpressionValue(action, "Builder(\n            R.d\u2026lse)\n            .build()");
         return action;
     }
 
     private static final int notificationIcon() {
         // Only API level 21 uses the white icon variant.
-        return Build.VERSION.SDK_INT == 21 ? R.mipmap.icon_notification_white : R.mipmap.icon_notification;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP ? R.mipmap.icon_notification_white : R.mipmap.icon_notification;
     }
 }

@@ -19,7 +19,7 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
     private final ReceiverListener receiverListener;
 
     public ReceiverCloudHandler(ReceiverListener receiverListener) {
-        super((CloudHandlerInterface)receiverListener);
+        super(receiverListener);
         Intrinsics.checkNotNullParameter(receiverListener, "receiverListener");
         this.receiverListener = receiverListener;
     }
@@ -28,15 +28,15 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
         ReceiverCloudHandler.handleGamesLoaded(receiverCloudHandler, list, parseException);
     }
 
-    public static void onGamesFoundByCode(TokenInfoListener tokenInfoListener, String string, List list, ParseException parseException) {
-        ReceiverCloudHandler.handleGamesFound(tokenInfoListener, string, list, parseException);
+    public static void onTokenInfosFound(TokenInfoListener tokenInfoListener, String string, List list, ParseException parseException) {
+        ReceiverCloudHandler.handleTokenInfosFound(tokenInfoListener, string, list, parseException);
     }
 
     public static void onTokenInfoSaved(TokenInfoListener tokenInfoListener, ParseObject parseObject, ParseException parseException) {
-        ReceiverCloudHandler.handleTokenInfoLoaded(tokenInfoListener, parseObject, parseException);
+        ReceiverCloudHandler.handleTokenInfoSaved(tokenInfoListener, parseObject, parseException);
     }
 
-    private static final void handleGamesFound(TokenInfoListener tokenInfoListener, String string, List list, ParseException parseException) {
+    private static final void handleTokenInfosFound(TokenInfoListener tokenInfoListener, String string, List list, ParseException parseException) {
         Intrinsics.checkNotNullParameter(tokenInfoListener, "$listener");
         Intrinsics.checkNotNullParameter(string, "$gameCode");
         if (parseException == null) {
@@ -51,7 +51,7 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
             }
             tokenInfoListener.onTokenInfoReceived(tokenInfo);
         } else {
-            tokenInfoListener.onTokenInfoError((Throwable)((Object)parseException));
+            tokenInfoListener.onTokenInfoError(parseException);
         }
     }
 
@@ -67,17 +67,17 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
             }
             receiverListener.onGamesReceived(arrayList);
         } else {
-            receiverListener.onReceiveFailure((Throwable)((Object)parseException));
+            receiverListener.onReceiveFailure(parseException);
         }
     }
 
-    private static final void handleTokenInfoLoaded(TokenInfoListener tokenInfoListener, ParseObject parseObject, ParseException parseException) {
+    private static final void handleTokenInfoSaved(TokenInfoListener tokenInfoListener, ParseObject parseObject, ParseException parseException) {
         Intrinsics.checkNotNullParameter(tokenInfoListener, "$listener");
         Intrinsics.checkNotNullParameter(parseObject, "$this_with");
         if (parseException == null) {
             tokenInfoListener.onTokenInfoReceived(TokenInfo.Companion.fromParseObject(parseObject));
         } else {
-            tokenInfoListener.onTokenInfoError((Throwable)((Object)parseException));
+            tokenInfoListener.onTokenInfoError(parseException);
         }
     }
 
@@ -86,18 +86,18 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
         Intrinsics.checkNotNullParameter(gameCode, "gameCode");
         Intrinsics.checkNotNullParameter(tokenInfoListener, "listener");
         if (this.isCurrentUser(cloudProfileId)) {
-            ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery((String)"notifications_token_info");
-            parseQuery.whereEqualTo("TAG_GAME_CODE", (Object)gameCode);
+            ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("notifications_token_info");
+            parseQuery.whereEqualTo("TAG_GAME_CODE", gameCode);
             parseQuery.findInBackground(new TokenInfoFindCallback(tokenInfoListener, gameCode));
         } else {
-            tokenInfoListener.onTokenInfoError((Throwable)((Object)new IllegalStateException("User not authenticated")));
+            tokenInfoListener.onTokenInfoError(new IllegalStateException("User not authenticated"));
         }
     }
 
     public final void findGameByPin(String pin) {
         Intrinsics.checkNotNullParameter(pin, "pin");
-        ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery((String)"game_data_v1");
-        parseQuery.whereEqualTo("TAG_PIN", (Object)pin);
+        ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("game_data_v1");
+        parseQuery.whereEqualTo("TAG_PIN", pin);
         parseQuery.orderByDescending("TAG_TIMESTAMP");
         parseQuery.findInBackground(new ReceiverGamesFindCallback(this));
     }
@@ -115,7 +115,6 @@ public final class ReceiverCloudHandler extends CloudAuthHandler {
         parseACL.setWriteAccess(string, true);
         parseACL.setReadAccess(string, true);
         parseACL.setReadAccess(gameOwnerId, true);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         parseObject.setACL(parseACL);
         parseObject.saveInBackground(new SaveObjectCallback(tokenInfoListener, parseObject));
     }

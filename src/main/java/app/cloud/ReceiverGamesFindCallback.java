@@ -19,6 +19,6 @@ public final class ReceiverGamesFindCallback implements FindCallback<ParseObject
 
     @Override
     public final void done(List<ParseObject> object, ParseException throwable) {
-        this.onGamesFound((List)object, (ParseException)throwable);
+        this.onGamesFound(object, throwable);
     }
 }

@@ -20,7 +20,7 @@ public final class SenderCloudHandler extends CloudAuthHandler {
     private final SenderListener senderListener;
 
     public SenderCloudHandler(SenderListener senderListener) {
-        super((CloudHandlerInterface)senderListener);
+        super(senderListener);
         Intrinsics.checkNotNullParameter(senderListener, "senderListener");
         this.senderListener = senderListener;
     }
@@ -29,11 +29,11 @@ public final class SenderCloudHandler extends CloudAuthHandler {
         SenderCloudHandler.handleSaveResult(senderCloudHandler, parseException);
     }
 
-    public static void onGamesFoundForSender(Function1 function1, List list, ParseException parseException) {
-        SenderCloudHandler.filterGames(function1, list, parseException);
+    public static void onTokenInfosFound(Function1 function1, List list, ParseException parseException) {
+        SenderCloudHandler.filterTokenInfos(function1, list, parseException);
     }
 
-    private static final void filterGames(Function1 function1, List list, ParseException parseException) {
+    private static final void filterTokenInfos(Function1 function1, List list, ParseException parseException) {
         Intrinsics.checkNotNullParameter(function1, "$listener");
         Collection collection;
         if (parseException == null && !list.isEmpty()) {
@@ -66,11 +66,11 @@ public final class SenderCloudHandler extends CloudAuthHandler {
         }
     }
 
-    public final void fetchGames(String gameCode, Function1<? super List<TokenInfo>, kotlin.Unit> function1) {
+    public final void fetchTokenInfos(String gameCode, Function1<? super List<TokenInfo>, kotlin.Unit> function1) {
         Intrinsics.checkNotNullParameter(gameCode, "gameCode");
         Intrinsics.checkNotNullParameter(function1, "listener");
-        ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery((String)"notifications_token_info");
-        parseQuery.whereEqualTo("TAG_GAME_CODE", (Object)gameCode);
+        ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("notifications_token_info");
+        parseQuery.whereEqualTo("TAG_GAME_CODE", gameCode);
         parseQuery.findInBackground(new GameListFindCallback(function1));
     }
 
@@ -81,7 +81,6 @@ public final class SenderCloudHandler extends CloudAuthHandler {
         ParseACL parseACL = new ParseACL();
         parseACL.setPublicReadAccess(true);
         parseACL.setWriteAccess(ParseUser.getCurrentUser(), true);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         parseObject.setACL(parseACL);
         parseObject.saveInBackground(new SenderSaveCallback(this));
     }

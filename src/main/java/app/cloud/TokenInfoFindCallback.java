@@ -15,12 +15,12 @@ public final class TokenInfoFindCallback implements FindCallback<ParseObject> {
         this.gameCode = string;
     }
 
-    public final void onGamesFound(List list, ParseException parseException) {
-        ReceiverCloudHandler.onGamesFoundByCode(this.listener, this.gameCode, list, parseException);
+    public final void onTokenInfosFound(List list, ParseException parseException) {
+        ReceiverCloudHandler.onTokenInfosFound(this.listener, this.gameCode, list, parseException);
     }
 
     @Override
     public final void done(List<ParseObject> object, ParseException throwable) {
-        this.onGamesFound((List)object, (ParseException)throwable);
+        this.onTokenInfosFound(object, throwable);
     }
 }

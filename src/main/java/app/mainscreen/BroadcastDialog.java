@@ -25,7 +25,7 @@ public final class BroadcastDialog {
    private final AlertDialog dialog;
 
    static {
-      new BroadcastDialog.Companion((DefaultConstructorMarker) null);
+      new BroadcastDialog.Companion(null);
    }
 
    public BroadcastDialog(
@@ -39,9 +39,9 @@ public final class BroadcastDialog {
       Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.…t.dialog_broadcast, null)");
       final AlertDialog dialog = (new AlertDialog.Builder(context)).setView(view).setTitle(context.getString(R.string.dialog_broadcast_title, gameCodeString)).create();
       Intrinsics.checkNotNullExpressionValue(dialog, "Builder(context)\n       …                .create()");
-      // Held weakly, so showPlayerCount must cope with a cleared reference.
+      // Held weakly, so showWatcherCount must cope with a cleared reference.
       subtitleView = new WeakReference<>(view.findViewById(R.id.dialogBroadCastSubtitleTextView));
-      TextView copyTextView = (TextView)view.findViewById(R.id.dialogBroadCastCopyTextView);
+      TextView copyTextView = view.findViewById(R.id.dialogBroadCastCopyTextView);
       copyTextView.setText(context.getString(R.string.dialog_broadcast_item_copy, gameCodeString));
       copyTextView.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -51,28 +51,27 @@ public final class BroadcastDialog {
             dialog.dismiss();
          }
       });
-      ((TextView)view.findViewById(R.id.dialogBroadCastOnTextView)).setOnClickListener(new View.OnClickListener() {
+      view.findViewById(R.id.dialogBroadCastOnTextView).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             onElementIndexClicked.invoke(1);
             dialog.dismiss();
          }
       });
-      ((TextView)view.findViewById(R.id.dialogBroadCastOutTextView)).setOnClickListener(new View.OnClickListener() {
+      view.findViewById(R.id.dialogBroadCastOutTextView).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             onElementIndexClicked.invoke(2);
             dialog.dismiss();
          }
       });
-      ((TextView)view.findViewById(R.id.dialogBroadCastOffTextView)).setOnClickListener(new View.OnClickListener() {
+      view.findViewById(R.id.dialogBroadCastOffTextView).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             onElementIndexClicked.invoke(3);
             dialog.dismiss();
          }
       });
-      Unit unit = Unit.INSTANCE;
       this.dialog = dialog;
    }
 
@@ -80,23 +79,23 @@ public final class BroadcastDialog {
     * Shows the dialog every time, even when the subtitle view has been collected and cannot be
     * updated.
     */
-   public final void showPlayerCount(int playerCount) {
+   public final void showWatcherCount(int watcherCount) {
       // -1 means no text; real resource ids are positive.
       int titleRes = -1;
       TextView subtitleView = this.subtitleView.get();
       if (subtitleView != null) {
-         if (playerCount == 1) {
+         if (watcherCount == 1) {
             titleRes = R.string.dialog_broadcast_item_people_single;
-         } else if (playerCount > 1) {
+         } else if (watcherCount > 1) {
             titleRes = R.string.dialog_broadcast_item_people_multiple;
          }
 
-         // Zero or negative counts hide the subtitle entirely (8 is GONE, 0 is VISIBLE).
+         // Zero or negative counts hide the subtitle entirely.
          if (titleRes > 0) {
-            subtitleView.setVisibility(0);
+            subtitleView.setVisibility(View.VISIBLE);
             subtitleView.setText(subtitleView.getContext().getString(titleRes));
          } else {
-            subtitleView.setVisibility(8);
+            subtitleView.setVisibility(View.GONE);
          }
       }
 

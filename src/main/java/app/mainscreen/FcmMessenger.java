@@ -16,14 +16,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FcmMessenger {
-   public static final FcmMessenger.Companion Companion = new FcmMessenger.Companion((DefaultConstructorMarker) null);
+   public static final FcmMessenger.Companion Companion = new FcmMessenger.Companion(null);
 
    /**
-    * Static form of Companion.sendNotification with info left out (so no info field), for callers
+    * Static form of Companion.buildNotificationRequest with info left out (so no info field), for callers
     * that use the two-argument companion call.
     */
-   public static Request sendNotification(String token, String gameCode) {
-      return Companion.sendNotification(token, gameCode, "");
+   public static Request buildNotificationRequest(String token, String gameCode) {
+      return Companion.buildNotificationRequest(token, gameCode, "");
    }
 
    public static final class Companion {
@@ -33,7 +33,7 @@ public final class FcmMessenger {
       /**
        * Builds and returns the request without executing it; sending it is up to the caller.
        */
-      public final Request sendNotification(String token, String gameCode, String info) {
+      public final Request buildNotificationRequest(String token, String gameCode, String info) {
          try {
             Intrinsics.checkNotNullParameter(token, "token");
             Intrinsics.checkNotNullParameter(gameCode, "gameCode");
@@ -54,23 +54,22 @@ public final class FcmMessenger {
             JSONObject json = new JSONObject(MapsKt.mapOf(TuplesKt.to("to", token), TuplesKt.to("data", data), TuplesKt.to("priority", Integer.valueOf(5))));
             MediaType mediaType = MediaType.Companion.get("application/json; charset=utf-8");
             Request.Builder builder = (new Request.Builder()).url(Parse.getApplicationContext().getString(R.string.fcm_send_url)).addHeader("Authorization", "key=YOUR_FCM_SERVER_KEY").header("project_id", "YOUR_PROJECT_ID");
-            RequestBody.Companion bodyFactory = RequestBody.Companion;
             String body = json.toString();
             Intrinsics.checkNotNullExpressionValue(body, "json.toString()");
-            return builder.post(bodyFactory.create(body, mediaType)).build();
+            return builder.post(RequestBody.Companion.create(body, mediaType)).build();
          } catch (Throwable thrown) {
             // JSONObject.put declares JSONException; it propagates unchanged, not wrapped.
             throw rethrow(thrown);
          }
       }
 
-      public static Request sendNotification$default(FcmMessenger.Companion companion, String token, String gameCode, String info, int mask, Object marker) {
+      public static Request buildNotificationRequest$default(FcmMessenger.Companion companion, String token, String gameCode, String info, int mask, Object marker) {
          // Bit 4 marks info as omitted, which means an empty string and so no info field.
          if ((mask & 4) != 0) {
             info = "";
          }
 
-         return companion.sendNotification(token, gameCode, info);
+         return companion.buildNotificationRequest(token, gameCode, info);
       }
 
       // Rethrows checked exceptions without declaring them.

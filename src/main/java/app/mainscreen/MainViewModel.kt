@@ -19,16 +19,16 @@ import brileren.counter.wittie.pochacounter.mainScreen.ConnectionStatus
 class MainViewModel : ViewModel(), SenderListener {
 
     private val client: SenderCloudHandler by lazyNone { SenderCloudHandler(this) }
-    private val repository: OkHttpClient by lazyNone { OkHttpClient() }
+    private val httpClient: OkHttpClient by lazyNone { OkHttpClient() }
 
     val status = MutableLiveData<ConnectionStatus>()
 
     var isActive = false
 
-    fun countPlayers(gameCode: String, listener: (Int) -> Unit) {
+    fun countWatchers(gameCode: String, listener: (Int) -> Unit) {
         // Without a logged-in user no fetch is made and the listener is never called.
         if (ParseUser.getCurrentUser() != null) {
-            client.fetchGames(gameCode) {
+            client.fetchTokenInfos(gameCode) {
                 listener(it.size)
             }
         }
@@ -59,7 +59,7 @@ class MainViewModel : ViewModel(), SenderListener {
     }
 
     fun sendGameData(pin: String, gameData: GameState, finished: Boolean = false) {
-        // As in countPlayers, nothing is sent without a logged-in user; the send fails instead.
+        // As in countWatchers, nothing is sent without a logged-in user; the send fails instead.
         if (ParseUser.getCurrentUser() == null) return onSendFailure(IllegalStateException("No user logged in"))
 
         val record = GameRecord(
@@ -89,12 +89,12 @@ class MainViewModel : ViewModel(), SenderListener {
     // Notifies every device registered for the game that new data was sent
     private fun informRegisteredPeople(pin: String) {
 
-        client.fetchGames(pin) { devices ->
+        client.fetchTokenInfos(pin) { devices ->
             viewModelScope.launch(Dispatchers.IO) {
                 // One notification per token, so a token listed twice is sent twice.
                 devices.map { it.token }
                     .forEach { token ->
-                        repository.newCall(FcmMessenger.sendNotification(token, pin)).execute().close()
+                        httpClient.newCall(FcmMessenger.buildNotificationRequest(token, pin)).execute().close()
                     }
             }
         }

@@ -35,7 +35,7 @@ public final class CloudGameViewModel extends ViewModel {
     private int currentIndex = -1;
 
     private String gameCode = "";
-    private MutableLiveData<Integer> currentIndexLiveData = new MutableLiveData<>(currentIndex);
+    private MutableLiveData<Integer> roundLiveData = new MutableLiveData<>(currentIndex);
     private NotificationKind scoreMode = NotificationKind.ADDED;
 
     public void setCloudRegisterTokenInfo(TokenInfo tokenInfo) {
@@ -72,7 +72,7 @@ public final class CloudGameViewModel extends ViewModel {
     private void selectIndex(int index) {
         int boundedIndex = RangesKt.coerceAtLeast(index, 0);
         currentIndex = RangesKt.coerceAtMost(boundedIndex, CollectionsKt.getLastIndex(gameDataList));
-        currentIndexLiveData.setValue(gameDataList.get(currentIndex).getRound());
+        roundLiveData.setValue(gameDataList.get(currentIndex).getRound());
     }
 
     public TokenInfo getCloudRegisterTokenInfo() {
@@ -86,7 +86,7 @@ public final class CloudGameViewModel extends ViewModel {
         }
     }
 
-    public int getCurrentGameId() {
+    public int getCurrentRound() {
         GameRecord gameRecord = gameDataList.get(currentIndex);
         return gameRecord.getRound();
     }
@@ -105,8 +105,8 @@ public final class CloudGameViewModel extends ViewModel {
         this.scoreMode = scoreMode;
     }
 
-    public MutableLiveData<Integer> getCurrentIndexLiveData() {
-        return currentIndexLiveData;
+    public MutableLiveData<Integer> getRoundLiveData() {
+        return roundLiveData;
     }
 
     public void selectNext() {
@@ -119,9 +119,9 @@ public final class CloudGameViewModel extends ViewModel {
     }
 
     /**
-     * Needs a non-empty list, as do getFirstGameCode and getLastGameId.
+     * Needs a non-empty list, as do getFirstTimestamp and getLastRound.
      */
-    public int getFirstGameId() {
+    public int getFirstRound() {
         GameRecord gameRecord = gameDataList.get(0);
         return gameRecord.getRound();
     }
@@ -129,7 +129,7 @@ public final class CloudGameViewModel extends ViewModel {
     /**
      * Returns the first record's timestamp.
      */
-    public String getFirstGameCode() {
+    public String getFirstTimestamp() {
         GameRecord gameRecord = gameDataList.get(0);
         return gameRecord.getTimestamp();
     }
@@ -142,7 +142,7 @@ public final class CloudGameViewModel extends ViewModel {
     /**
      * Returns the owner id, or "" when there is no record or no owner id.
      */
-    public String getSelectedGameName() {
+    public String getGameOwnerId() {
         GameRecord gameRecord = CollectionsKt.firstOrNull(gameDataList);
         if (gameRecord == null) {
             return "";
@@ -155,7 +155,7 @@ public final class CloudGameViewModel extends ViewModel {
         return gameCode;
     }
 
-    public int getLastGameId() {
+    public int getLastRound() {
         GameRecord gameRecord = gameDataList.get(CollectionsKt.getLastIndex(gameDataList));
         return gameRecord.getRound();
     }
@@ -171,7 +171,7 @@ public final class CloudGameViewModel extends ViewModel {
     /**
      * True as soon as any record is finished; false for an empty list.
      */
-    public boolean hasPendingGame() {
+    public boolean hasFinishedGame() {
         Iterator<GameRecord> iterator = gameDataList.iterator();
         do {
             if (!iterator.hasNext()) {
@@ -188,8 +188,7 @@ public final class CloudGameViewModel extends ViewModel {
 
     public void fetchFcmToken(Function1<? super String, Unit> onTokenRetrieved) {
         Intrinsics.checkNotNullParameter(onTokenRetrieved, "onTokenRetrieved");
-        FirebaseMessaging instance = FirebaseMessaging.getInstance();
-        instance.setAutoInitEnabled(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         // false reuses a cached installation token instead of forcing a refresh.
         FirebaseInstallations.getInstance().getToken(false)
             .addOnCompleteListener(task -> onTokenResult(onTokenRetrieved, task));
@@ -198,7 +197,7 @@ public final class CloudGameViewModel extends ViewModel {
     private static void onTokenResult(Function1 onTokenRetrieved, Task task) {
         Intrinsics.checkNotNullParameter(onTokenRetrieved, "$onTokenRetrieved");
         Intrinsics.checkNotNullParameter(task, "task");
-        // Unless task.m() holds, the callback receives an empty string rather than null.
+        // Unless task.isSuccessful() holds, the callback receives an empty string rather than null.
         String token = "";
         if (task.isSuccessful()) {
             String data = ((InstallationTokenResult) task.getResult()).getToken();

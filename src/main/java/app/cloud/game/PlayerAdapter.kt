@@ -9,21 +9,21 @@ import brileren.counter.wittie.pochacounter.R
 class PlayerAdapter : ListAdapter<NamedValue, PlayerViewHolder>(ITEM_CALLBACK) {
 
     /**
-     * Holds a score threshold, not an index: rows below it render normal, others bold. It stays -1
+     * The score threshold: rows below it render normal, others bold. It stays -1
      * for a null list.
      */
-    private var highlightedIndex = -1
+    private var highlightThreshold = -1
 
     override fun submitList(list: List<NamedValue>?) {
         super.submitList(list)
-        highlightedIndex = list?.maxByOrNull { it.value }?.value ?: -1
+        highlightThreshold = list?.maxByOrNull { it.value }?.value ?: -1
 
         // When every player is tied at the top, nobody is highlighted
-        val shouldHighlight = list?.all { it.value == highlightedIndex } == true
+        val shouldHighlight = list?.all { it.value == highlightThreshold } == true
         if (shouldHighlight) {
             // Raising the threshold past a shared top score puts every row below it. Example:
             // scores 5, 5 give threshold 6, so none is bold; a lone player is never bold.
-            highlightedIndex++
+            highlightThreshold++
         }
         // The differ binds only rows whose contents changed, so every row is bound again for the
         // new threshold.
@@ -36,7 +36,7 @@ class PlayerAdapter : ListAdapter<NamedValue, PlayerViewHolder>(ITEM_CALLBACK) {
     }
 
     override fun onBindViewHolder(holder: PlayerViewHolder, position: Int) {
-        holder.bind(getItem(position), highlightedIndex)
+        holder.bind(getItem(position), highlightThreshold)
     }
 
     companion object {

@@ -18,12 +18,12 @@ class PlayerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         this.setTypeface(Typeface.create(this.typeface, style))
     }
 
-    fun bind(playerData: NamedValue, highlightedIndex: Int) {
+    fun bind(playerData: NamedValue, highlightThreshold: Int) {
         nameText.text = playerData.name
         // The score both selects the plural form and fills its placeholder.
         pointsText.text = pointsText.resources.getQuantityString(R.plurals.cloud_games_row_points, playerData.value, playerData.value)
 
-        val style = if (playerData.value < highlightedIndex) Typeface.NORMAL else Typeface.BOLD
+        val style = if (playerData.value < highlightThreshold) Typeface.NORMAL else Typeface.BOLD
         nameText.setTypefaceStyle(style)
         pointsText.setTypefaceStyle(style)
     }

@@ -57,7 +57,7 @@ import app.cloud.game.NamedValue
 import app.cloud.game.NoInternetState
 import app.cloud.game.NoSslState
 import app.cloud.game.NoneState
-import app.cloud.game.PlayerAdapter as RecyclerViewAdapter
+import app.cloud.game.PlayerAdapter
 import app.cloud.game.TokenInfo
 import app.cloud.game.UnexpectedErrorState
 import app.game.GameRecord
@@ -90,8 +90,8 @@ class CloudGameActivity : AppCompatActivity(
      * Kept as a separate Lazy so onDestroy can check isInitialized() and avoid creating a handler
      * only to release it.
      */
-    private val presenterLazy = lazyNone { ReceiverCloudHandler(this) }
-    private val presenter by presenterLazy
+    private val cloudHandlerLazy = lazyNone { ReceiverCloudHandler(this) }
+    private val cloudHandler by cloudHandlerLazy
 
     private val developerNoteDialog by lazy {
         val title = getString(R.string.cloud_games_dialog_info_title)
@@ -215,7 +215,7 @@ class CloudGameActivity : AppCompatActivity(
         }
 
         swipeRefreshLayout.setOnRefreshListener(this)
-        recyclerView.adapter = RecyclerViewAdapter()
+        recyclerView.adapter = PlayerAdapter()
         recyclerView.setHasFixedSize(true)
         gameCodeEditText.setOnEditorActionListener { tv, actionId, event ->
             onGameCodeEditorAction(tv, actionId, event)
@@ -244,7 +244,7 @@ class CloudGameActivity : AppCompatActivity(
         }
 
         cloudViewModel
-            .currentIndexLiveData
+            .roundLiveData
             .observe(this) { index: Int? ->
                 onRoundChanged(index)
             }
@@ -285,9 +285,9 @@ class CloudGameActivity : AppCompatActivity(
     }
 
     override fun onDestroy() {
-        // Releases the presenter only if something already used it.
-        if (presenterLazy.isInitialized()) {
-            presenter.logOut()
+        // Releases the cloud handler only if something already used it.
+        if (cloudHandlerLazy.isInitialized()) {
+            cloudHandler.logOut()
         }
 
         super.onDestroy()
@@ -334,7 +334,7 @@ class CloudGameActivity : AppCompatActivity(
         // The spinner stops before the lookup, and ConnectingState stays until the games arrive.
         swipeRefreshLayout.isRefreshing = false
 
-        presenter.findGameByPin(cloudViewModel.gameCode)
+        cloudHandler.findGameByPin(cloudViewModel.gameCode)
     }
 
     override fun onGamesReceived(
@@ -424,7 +424,7 @@ class CloudGameActivity : AppCompatActivity(
             // A different code clears the list first, so rows from the previous game never show
             // under the new code while loading.
             if (cloudViewModel.gameCode != gameCode) {
-                (recyclerView.adapter as RecyclerViewAdapter)
+                (recyclerView.adapter as PlayerAdapter)
                     .submitList(emptyList())
                 cloudViewModel.gameCode = gameCode
             }
@@ -434,10 +434,10 @@ class CloudGameActivity : AppCompatActivity(
             val profileId = appInfo.orCreateCloudProfileId
 
             // load tokenInfo and data
-            if (presenter.isCurrentUser(profileId)) {
+            if (cloudHandler.isCurrentUser(profileId)) {
                 onSuccess()
             } else {
-                presenter.logIn(profileId)
+                cloudHandler.logIn(profileId)
             }
         } else {
             swipeRefreshLayout.isRefreshing = false
@@ -509,7 +509,7 @@ class CloudGameActivity : AppCompatActivity(
                 R.string.cloud_game_error_play_services_unavailable,
                 Toast.LENGTH_SHORT
             ).show()
-        } else if (presenter.isCurrentUser(appInfo.orCreateCloudProfileId)) {
+        } else if (cloudHandler.isCurrentUser(appInfo.orCreateCloudProfileId)) {
             // try to fetch global token
             cloudViewModel.fetchFcmToken { globalToken ->
                 // what state do we have our check box
@@ -532,8 +532,8 @@ class CloudGameActivity : AppCompatActivity(
                         )
                     }.let {
                         // save with name
-                        presenter.saveTokenInfo(
-                            cloudViewModel.selectedGameName,
+                        cloudHandler.saveTokenInfo(
+                            cloudViewModel.gameOwnerId,
                             it,
                             this
                         )
@@ -705,9 +705,9 @@ class CloudGameActivity : AppCompatActivity(
     ) {
         CloudInfoDialog(
             this,
-            cloudViewModel.getFirstGameCode(),
-            cloudViewModel.getFirstGameId(),
-            cloudViewModel.getLastGameId()
+            cloudViewModel.firstTimestamp,
+            cloudViewModel.firstRound,
+            cloudViewModel.lastRound
         ).show()
     }
 
@@ -727,7 +727,7 @@ class CloudGameActivity : AppCompatActivity(
         (createNotificationButton.drawable as? Animatable)?.start()
         // currentList is what is on screen, including any score ordering, so the notification
         // lists rows in the displayed order.
-        val adapter = recyclerView.adapter as RecyclerViewAdapter
+        val adapter = recyclerView.adapter as PlayerAdapter
         val data = adapter.currentList
         // With no rows there is nothing to notify, and the button text stays as it is.
         if (data.isEmpty()) {
@@ -737,7 +737,7 @@ class CloudGameActivity : AppCompatActivity(
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            val id = cloudViewModel.currentGameId
+            val id = cloudViewModel.currentRound
             val pairs: ArrayList<CloudNamedValue> = ArrayList(data.size)
             data.forEach {
                 pairs += CloudNamedValue(it.name, it.value)
@@ -830,8 +830,8 @@ class CloudGameActivity : AppCompatActivity(
             recyclerView.visibility = View.VISIBLE
             changeOrderButton.visibility = View.VISIBLE
             cloudGameInfoButton.visibility = View.VISIBLE
-            // The notifications toggle is hidden while the game is still pending.
-            cloudNotificationsCheckBox.visibility = if (cloudViewModel.hasPendingGame()) {
+            // The notifications toggle is hidden once the game has finished.
+            cloudNotificationsCheckBox.visibility = if (cloudViewModel.hasFinishedGame()) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -855,21 +855,21 @@ class CloudGameActivity : AppCompatActivity(
             }
 
             // retrieve tokenInfo
-            presenter.findTokenInfo(
+            cloudHandler.findTokenInfo(
                 appInfo.orCreateCloudProfileId,
                 cloudViewModel.gameCode,
                 this
             )
 
             // finish last
-            if (cloudViewModel.isLastSelected && cloudViewModel.hasPendingGame()) {
-                // The finished icon appears only on the last round of a pending game.
+            if (cloudViewModel.isLastSelected && cloudViewModel.hasFinishedGame()) {
+                // The finished icon appears only on the last round of a finished game.
                 finishedGameButton.visibility = View.VISIBLE
             } else {
                 finishedGameButton.visibility = View.GONE
             }
 
-            (recyclerView.adapter as RecyclerViewAdapter).submitList(contents)
+            (recyclerView.adapter as PlayerAdapter).submitList(contents)
         } else {
             // empty state
             headerLinearLayout.visibility = View.GONE

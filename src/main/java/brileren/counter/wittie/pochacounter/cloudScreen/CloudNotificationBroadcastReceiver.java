@@ -60,7 +60,7 @@ public final class CloudNotificationBroadcastReceiver extends BroadcastReceiver 
 
     public CloudNotificationBroadcastReceiver() {
         this.loader = ViewBindingKt.lazyNone(new Function0<ReceiverCloudHandler>() {
-            @Override // r4.a_2
+            @Override // kotlin.jvm.functions.Function0
             public final ReceiverCloudHandler invoke() {
                 return new ReceiverCloudHandler(CloudNotificationBroadcastReceiver.this);
             }
@@ -68,7 +68,7 @@ public final class CloudNotificationBroadcastReceiver extends BroadcastReceiver 
     }
 
     private final ReceiverCloudHandler getLoader() {
-        return (ReceiverCloudHandler) this.loader.getValue();
+        return this.loader.getValue();
     }
 
     @Override // app.cloud.ReceiverListener

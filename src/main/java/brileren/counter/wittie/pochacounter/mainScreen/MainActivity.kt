@@ -495,11 +495,11 @@ class MainActivity : AppCompatActivity() {
         counterViewMenuItem.isVisible = false
       }
       R.id.broadCastMenuItem -> {
-        // A checked item means broadcasting is already on, so a tap shows the player count instead
+        // A checked item means broadcasting is already on, so a tap shows the watcher count instead
         // of toggling.
         if (item.isChecked) {
-          viewModel.countPlayers(gameInfo.cloudPin) { playerCount ->
-            broadcastDialog.showPlayerCount(playerCount)
+          viewModel.countWatchers(gameInfo.cloudPin) { watcherCount ->
+            broadcastDialog.showWatcherCount(watcherCount)
           }
         } else {
           enableBroadcast()

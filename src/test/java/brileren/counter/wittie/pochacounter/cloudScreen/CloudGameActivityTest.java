@@ -367,7 +367,7 @@ public class CloudGameActivityTest {
 
     /** A push through the FCM stand-in server, as FcmMessenger builds it. */
     private static void push(String code, String info) throws Exception {
-        new OkHttpClient().newCall(FcmMessenger.Companion.sendNotification(deviceToken(), code, info)).execute().close();
+        new OkHttpClient().newCall(FcmMessenger.Companion.buildNotificationRequest(deviceToken(), code, info)).execute().close();
     }
 
     private static String deviceToken() {
