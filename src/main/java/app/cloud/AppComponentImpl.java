@@ -42,17 +42,17 @@ import ui.game.BaseFragmentInjector;
 /**
  * Dagger component. Each inject method fills one target's fields from four shared providers. Each
  * provider is wrapped once in DoubleCheck, so within one component every target receives the same
- * Settings, Profile, GameRepository and CardStore instances.
+ * ThemeSettings, Settings, GameRepository and CardStore instances.
  */
 public final class AppComponentImpl implements ComponentInjector {
 
-    private Provider<ThemeSettings> settingsProvider;
+    private Provider<ThemeSettings> themesManagerProvider;
 
-    private Provider<Settings> statsProvider;
+    private Provider<Settings> appInfoProvider;
 
     private Provider<GameRepository> gameInfoProvider;
 
-    private Provider<CardStore> boardProvider;
+    private Provider<CardStore> cardInfoProvider;
 
     /**
      * Only the Builder constructs this, and it has already rejected a missing ServiceProvider
@@ -68,21 +68,21 @@ public final class AppComponentImpl implements ComponentInjector {
      */
     private BrilerenCounterApplication injectApplication2(
         BrilerenCounterApplication brilerenCounterApplication) {
-        ApplicationInjector.injectSettingsStore(brilerenCounterApplication, settingsProvider.get());
+        ApplicationInjector.injectSettingsStore(brilerenCounterApplication, themesManagerProvider.get());
         return brilerenCounterApplication;
     }
 
-    private CounterAdapter injectDialog2(CounterAdapter counterAdapter) {
+    private CounterAdapter injectCounterAdapter2(CounterAdapter counterAdapter) {
         CounterAdapterInjector.injectGameInfo(counterAdapter, gameInfoProvider.get());
         return counterAdapter;
     }
 
-    private TableAdapter injectAdapter2(TableAdapter tableAdapter) {
+    private TableAdapter injectTableAdapter2(TableAdapter tableAdapter) {
         TableAdapterInjector.injectGameInfo(tableAdapter, gameInfoProvider.get());
         return tableAdapter;
     }
 
-    private CounterViewHolder injectFeedback(CounterViewHolder counterViewHolder) {
+    private CounterViewHolder injectCounterViewHolder(CounterViewHolder counterViewHolder) {
         CounterViewHolderInjector.injectGameInfo(counterViewHolder, gameInfoProvider.get());
         return counterViewHolder;
     }
@@ -92,13 +92,13 @@ public final class AppComponentImpl implements ComponentInjector {
      * cached instance, so repeated injections never create new stores.
      */
     private SettingsActivity injectSettingsActivity(SettingsActivity settingsActivity) {
-        SettingsActivityInjector.setUnit(settingsActivity, statsProvider.get());
-        SettingsActivityInjector.setCardInfo(settingsActivity, boardProvider.get());
-        SettingsActivityInjector.setTheme(settingsActivity, settingsProvider.get());
+        SettingsActivityInjector.setAppInfo(settingsActivity, appInfoProvider.get());
+        SettingsActivityInjector.setCardInfo(settingsActivity, cardInfoProvider.get());
+        SettingsActivityInjector.setTheme(settingsActivity, themesManagerProvider.get());
         return settingsActivity;
     }
 
-    private DragCallback injectSignIn(DragCallback dragCallback) {
+    private DragCallback injectDragCallback2(DragCallback dragCallback) {
         DragCallbackInjector.injectGameInfo(dragCallback, gameInfoProvider.get());
         return dragCallback;
     }
@@ -113,19 +113,19 @@ public final class AppComponentImpl implements ComponentInjector {
      * get() and reused after that, and creation is guarded for concurrent callers.
      */
     private void initialize(ServiceProvider serviceProvider) {
-        this.settingsProvider = DoubleCheck.provider(SettingsStoreProvider.create(serviceProvider));
-        this.statsProvider = DoubleCheck.provider(SessionStoreProvider.create(serviceProvider));
+        this.themesManagerProvider = DoubleCheck.provider(SettingsStoreProvider.create(serviceProvider));
+        this.appInfoProvider = DoubleCheck.provider(SessionStoreProvider.create(serviceProvider));
         this.gameInfoProvider = DoubleCheck.provider(ProfileStoreProvider.create(serviceProvider));
-        this.boardProvider = DoubleCheck.provider(GameStoreProvider.create(serviceProvider));
+        this.cardInfoProvider = DoubleCheck.provider(GameStoreProvider.create(serviceProvider));
     }
 
-    private CardsAdapter injectCounterSettings(CardsAdapter cardsAdapter) {
-        CardsAdapterInjector.setCardInfo(cardsAdapter, boardProvider.get());
+    private CardsAdapter injectCardsAdapter(CardsAdapter cardsAdapter) {
+        CardsAdapterInjector.setCardInfo(cardsAdapter, cardInfoProvider.get());
         return cardsAdapter;
     }
 
     private CloudGameActivity injectCloudGameActivity(CloudGameActivity cloudGameActivity) {
-        CloudStateBinder.bindState(cloudGameActivity, statsProvider.get());
+        CloudStateBinder.injectAppInfo(cloudGameActivity, appInfoProvider.get());
         return cloudGameActivity;
     }
 
@@ -134,37 +134,37 @@ public final class AppComponentImpl implements ComponentInjector {
         return exporterActivity;
     }
 
-    private BaseFragment injectNewGame(BaseFragment baseFragment) {
+    private BaseFragment injectBaseFragment2(BaseFragment baseFragment) {
         BaseFragmentInjector.injectGameInfo(baseFragment, gameInfoProvider.get());
-        BaseFragmentInjector.injectCardInfo(baseFragment, boardProvider.get());
+        BaseFragmentInjector.injectCardInfo(baseFragment, cardInfoProvider.get());
         return baseFragment;
     }
 
-    private GameInfoDialog injectEditDialog(GameInfoDialog gameInfoDialog) {
-        GameInfoDialogInjector.setCardInfo(gameInfoDialog, boardProvider.get());
+    private GameInfoDialog injectGameInfoDialog2(GameInfoDialog gameInfoDialog) {
+        GameInfoDialogInjector.setCardInfo(gameInfoDialog, cardInfoProvider.get());
         GameInfoDialogInjector.setGameInfo(gameInfoDialog, gameInfoProvider.get());
         return gameInfoDialog;
     }
 
-    private GameInfoAdapter injectWidgetConfig(GameInfoAdapter gameInfoAdapter) {
-        CardInfoInjector.setCardInfo(gameInfoAdapter, boardProvider.get());
+    private GameInfoAdapter injectGameInfoAdapter2(GameInfoAdapter gameInfoAdapter) {
+        CardInfoInjector.setCardInfo(gameInfoAdapter, cardInfoProvider.get());
         return gameInfoAdapter;
     }
 
     private GamesListActivity injectGamesListActivity(GamesListActivity gamesListActivity) {
         GamesListActivityInjector.injectGameInfo(gamesListActivity, gameInfoProvider.get());
-        GamesListActivityInjector.injectProfile(gamesListActivity, statsProvider.get());
+        GamesListActivityInjector.injectAppInfo(gamesListActivity, appInfoProvider.get());
         return gamesListActivity;
     }
 
     private MainActivity injectMainActivity(MainActivity mainActivity) {
-        MainActivityFieldSetter.setSummary(mainActivity, statsProvider.get());
+        MainActivityFieldSetter.setAppInfo(mainActivity, appInfoProvider.get());
         MainActivityFieldSetter.setGameInfo(mainActivity, gameInfoProvider.get());
         return mainActivity;
     }
 
     private MenuActivity injectMenuActivity(MenuActivity menuActivity) {
-        MenuActivityInjector.injectProfile(menuActivity, statsProvider.get());
+        MenuActivityInjector.injectAppInfo(menuActivity, appInfoProvider.get());
         MenuActivityInjector.injectGameInfo(menuActivity, gameInfoProvider.get());
         return menuActivity;
     }
@@ -185,12 +185,12 @@ public final class AppComponentImpl implements ComponentInjector {
 
     @Override
     public void injectAdapter(CardsAdapter cardsAdapter) {
-        injectCounterSettings(cardsAdapter);
+        injectCardsAdapter(cardsAdapter);
     }
 
     @Override
-    public void injectPresenter(GameInfoAdapter gameInfoAdapter) {
-        injectWidgetConfig(gameInfoAdapter);
+    public void injectGameInfoAdapter(GameInfoAdapter gameInfoAdapter) {
+        injectGameInfoAdapter2(gameInfoAdapter);
     }
 
     @Override
@@ -199,18 +199,18 @@ public final class AppComponentImpl implements ComponentInjector {
     }
 
     @Override
-    public void injectPresenterView(GameInfoDialog gameInfoDialog) {
-        injectEditDialog(gameInfoDialog);
+    public void injectGameInfoDialog(GameInfoDialog gameInfoDialog) {
+        injectGameInfoDialog2(gameInfoDialog);
     }
 
     @Override
-    public void injectViewModel(DragCallback dragCallback) {
-        injectSignIn(dragCallback);
+    public void injectDragCallback(DragCallback dragCallback) {
+        injectDragCallback2(dragCallback);
     }
 
     @Override
-    public void injectFragment(TableAdapter tableAdapter) {
-        injectAdapter2(tableAdapter);
+    public void injectTableAdapter(TableAdapter tableAdapter) {
+        injectTableAdapter2(tableAdapter);
     }
 
     @Override
@@ -219,8 +219,8 @@ public final class AppComponentImpl implements ComponentInjector {
     }
 
     @Override
-    public void injectDialog(CounterAdapter counterAdapter) {
-        injectDialog2(counterAdapter);
+    public void injectCounterAdapter(CounterAdapter counterAdapter) {
+        injectCounterAdapter2(counterAdapter);
     }
 
     @Override
@@ -239,13 +239,13 @@ public final class AppComponentImpl implements ComponentInjector {
     }
 
     @Override
-    public void injectAdapterView(BaseFragment baseFragment) {
-        injectNewGame(baseFragment);
+    public void injectBaseFragment(BaseFragment baseFragment) {
+        injectBaseFragment2(baseFragment);
     }
 
     @Override
     public void injectHolder(CounterViewHolder counterViewHolder) {
-        injectFeedback(counterViewHolder);
+        injectCounterViewHolder(counterViewHolder);
     }
 
     /**

@@ -23,19 +23,19 @@ public interface ComponentInjector {
 
     void injectAdapter(CardsAdapter cardsAdapter);
 
-    void injectPresenter(GameInfoAdapter gameInfoAdapter);
+    void injectGameInfoAdapter(GameInfoAdapter gameInfoAdapter);
 
     void injectCloudGame(CloudGameActivity cloudGameActivity);
 
-    void injectPresenterView(GameInfoDialog gameInfoDialog);
+    void injectGameInfoDialog(GameInfoDialog gameInfoDialog);
 
-    void injectViewModel(DragCallback dragCallback);
+    void injectDragCallback(DragCallback dragCallback);
 
-    void injectFragment(TableAdapter tableAdapter);
+    void injectTableAdapter(TableAdapter tableAdapter);
 
     void injectExporter(ExporterActivity exporterActivity);
 
-    void injectDialog(CounterAdapter counterAdapter);
+    void injectCounterAdapter(CounterAdapter counterAdapter);
 
     void injectMenu(MenuActivity menuActivity);
 
@@ -43,7 +43,7 @@ public interface ComponentInjector {
 
     void injectMain(MainActivity mainActivity);
 
-    void injectAdapterView(BaseFragment baseFragmentPlaceholder);
+    void injectBaseFragment(BaseFragment baseFragment);
 
     void injectHolder(CounterViewHolder counterViewHolder);
 }

@@ -12,7 +12,7 @@ public final class GamesListActivityInjector {
       instance.gameInfo = gameInfo;
    }
 
-   public static void injectProfile(GamesListActivity instance, Settings appInfo) {
+   public static void injectAppInfo(GamesListActivity instance, Settings appInfo) {
       instance.appInfo = appInfo;
    }
 }

@@ -43,7 +43,7 @@ class GameInfoAdapter(private val columns: Int,
 
     init {
         // Injection must run before getCards, since reading the lateinit cardInfo earlier throws.
-        BrilerenCounterApplication.component.injectPresenter(this)
+        BrilerenCounterApplication.component.injectGameInfoAdapter(this)
         rowValues = cardInfo.getCards(columns)
     }
 

@@ -35,7 +35,7 @@ public final class GameInfoDialog extends DialogFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Injection must come before onViewCreated, which reads gameInfo and cardInfo.
-      BrilerenCounterApplication.Companion.getComponent().injectPresenterView(this);
+      BrilerenCounterApplication.Companion.getComponent().injectGameInfoDialog(this);
       View view = inflater.inflate(R.layout.fragment_dialog_game_info, container);
       return view;
    }

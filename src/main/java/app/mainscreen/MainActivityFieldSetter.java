@@ -9,8 +9,8 @@ public final class MainActivityFieldSetter {
    /**
     * Writes MainActivity's fields directly; nothing here checks the values for null.
     */
-   public static void setSummary(MainActivity receiver, Settings summary) {
-      receiver.appInfo = summary;
+   public static void setAppInfo(MainActivity receiver, Settings appInfo) {
+      receiver.appInfo = appInfo;
    }
 
    public static void setGameInfo(MainActivity receiver, GameRepository gameInfo) {

@@ -8,7 +8,7 @@ import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
  * Writes the fields MenuActivity reads once the component has injected it in onCreate.
  */
 public final class MenuActivityInjector {
-   public static void injectProfile(MenuActivity instance, Settings appInfo) {
+   public static void injectAppInfo(MenuActivity instance, Settings appInfo) {
       instance.appInfo = appInfo;
    }
 

@@ -72,7 +72,7 @@ class TableAdapter(
     }
 
     init {
-        BrilerenCounterApplication.component.injectFragment(this)
+        BrilerenCounterApplication.component.injectTableAdapter(this)
     }
 
     private val playerCount: Int

@@ -15,7 +15,7 @@ class CounterAdapter(private val viewHolderInterface: ScreenController) : Recycl
     private val currentRound get() = gameInfo.getNumberOfRounds()
 
     init {
-        BrilerenCounterApplication.component.injectDialog(this)
+        BrilerenCounterApplication.component.injectCounterAdapter(this)
     }
 
     override fun onBindViewHolder(holder: CounterViewHolder, position: Int) {

@@ -13,7 +13,7 @@ class DragCallback(private val counterView: CounterView) : ItemTouchHelper.Callb
     lateinit var gameInfo: GameRepository
 
     init {
-        BrilerenCounterApplication.component.injectViewModel(this)
+        BrilerenCounterApplication.component.injectDragCallback(this)
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =

@@ -11,8 +11,8 @@ import app.game.ThemeSettings;
  * value.
  */
 public final class SettingsActivityInjector {
-   public static void setUnit(SettingsActivity activity, Settings unit) {
-      activity.appInfo = unit;
+   public static void setAppInfo(SettingsActivity activity, Settings appInfo) {
+      activity.appInfo = appInfo;
    }
 
    public static void setCardInfo(SettingsActivity activity, CardStore cardInfo) {

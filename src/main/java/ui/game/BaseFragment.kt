@@ -53,7 +53,7 @@ abstract class BaseFragment : Fragment(), ScreenController {
     }
 
     init {
-        BrilerenCounterApplication.component.injectAdapterView(this)
+        BrilerenCounterApplication.component.injectBaseFragment(this)
     }
 
     abstract fun updateUi()

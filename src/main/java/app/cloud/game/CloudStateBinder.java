@@ -8,7 +8,7 @@ public final class CloudStateBinder {
     /**
      * Only stores appInfo on the activity and sets no other state.
      */
-    public static void bindState(CloudGameActivity activity, Settings appInfo) {
+    public static void injectAppInfo(CloudGameActivity activity, Settings appInfo) {
         activity.appInfo = appInfo;
     }
 }
