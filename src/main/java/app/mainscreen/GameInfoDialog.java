@@ -6,7 +6,6 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,7 +27,7 @@ public final class GameInfoDialog extends DialogFragment {
    public CardStore cardInfo;
 
    static {
-      new GameInfoDialog.Companion((DefaultConstructorMarker) null);
+      new GameInfoDialog.Companion(null);
    }
 
    @Override
@@ -46,11 +45,11 @@ public final class GameInfoDialog extends DialogFragment {
       super.onViewCreated(view, savedInstanceState);
       // The card total depends only on the player count.
       int totalCards = this.getCardInfo().getCardCount(this.getGameInfo().getPlayersCount());
-      TextView infoTextView = (TextView)view.findViewById(R.id.infoTextView);
+      TextView infoTextView = view.findViewById(R.id.infoTextView);
       infoTextView.setText(this.getString(R.string.dialog_info_game_text, this.getGameInfo().getNumberOfRounds(), totalCards));
-      TextView titleTextView = (TextView)view.findViewById(R.id.titleTextView);
+      TextView titleTextView = view.findViewById(R.id.titleTextView);
       titleTextView.setText(this.getString(R.string.dialog_info_game_title, this.getGameInfo().getPlayersCount()));
-      RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+      RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
       recyclerView.setAdapter(new GameInfoAdapter(this.getGameInfo().getPlayersCount(), this.getGameInfo().getNumberOfRounds()));
       recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
       Display display = this.requireActivity().getWindowManager().getDefaultDisplay();
@@ -66,7 +65,7 @@ public final class GameInfoDialog extends DialogFragment {
       // 3 = 810.
       size = metrics.widthPixels / 4;
       layoutParams.width = size * 3;
-      ((Button)view.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
+      view.findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             GameInfoDialog.this.dismiss();

@@ -24,8 +24,8 @@ class GraphDialogBuilder {
      */
     private fun onDialogClickNoOp(di: DialogInterface, i: Int) {}
 
-    private fun onPlayerToggled(view: GraphView, colors: IntArray, gameInfo: GameRepository, button: CompoundButton, z: Boolean) {
-        if (z) {
+    private fun onPlayerToggled(view: GraphView, colors: IntArray, gameInfo: GameRepository, button: CompoundButton, isChecked: Boolean) {
+        if (isChecked) {
             val (playerId, index) = button.tag as CheckBoxInfo
             val playerChart = PlayerChart(
                 playerId,
@@ -58,24 +58,24 @@ class GraphDialogBuilder {
             graphView.addPlayer(playerChart)
         }
 
-        val layout2 = layout.findViewById(R.id.namesContainerLinearLayout) as LinearLayout
+        val namesContainer = layout.findViewById(R.id.namesContainerLinearLayout) as LinearLayout
         val dimension = activity.resources.getDimension(R.dimen.app_margin_half).toInt()
         for (i in players.indices) {
             val playerCheckBox = CheckBox(activity)
             playerCheckBox.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // childCount equals i only while the container starts empty; any child already in it
             // shifts id, name and colour.
-            playerCheckBox.tag = CheckBoxInfo(players[layout2.childCount].id, layout2.childCount)
-            playerCheckBox.text = players[layout2.childCount].name
-            playerCheckBox.setTextColor(colors[layout2.childCount % colors.size])
+            playerCheckBox.tag = CheckBoxInfo(players[namesContainer.childCount].id, namesContainer.childCount)
+            playerCheckBox.text = players[namesContainer.childCount].name
+            playerCheckBox.setTextColor(colors[namesContainer.childCount % colors.size])
             playerCheckBox.setPadding(dimension, dimension, 0, dimension)
             // Checked before the listener is attached, so this does not fire a toggle; the player
             // is already drawn above.
             playerCheckBox.isChecked = true
-            playerCheckBox.setOnCheckedChangeListener { button, z ->
-                onPlayerToggled(graphView, colors, gameInfo, button, z)
+            playerCheckBox.setOnCheckedChangeListener { button, isChecked ->
+                onPlayerToggled(graphView, colors, gameInfo, button, isChecked)
             }
-            layout2.addView(playerCheckBox)
+            namesContainer.addView(playerCheckBox)
         }
         return AlertDialog.Builder(activity, R.style.GraphDialogTheme)
             .setTitle(R.string.dialog_graph_title)

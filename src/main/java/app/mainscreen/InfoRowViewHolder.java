@@ -1,5 +1,6 @@
 package app.mainscreen;
 
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public final class InfoRowViewHolder extends RecyclerView.ViewHolder {
 
       if (textView != null) {
          // Only PlainPosition gets normal type; every other position is bold.
-         textView.setTypeface(null, positionType instanceof PlainPosition ? 0 : 1);
+         textView.setTypeface(null, positionType instanceof PlainPosition ? Typeface.NORMAL : Typeface.BOLD);
          textView.setTextColor(positionType instanceof HighlightedPosition ? this.getHighlightColor() : this.getPrimaryColor());
          // Non-highlighted rows clear the background so a recycled view drops any earlier
          // highlight.
@@ -85,13 +86,13 @@ public final class InfoRowViewHolder extends RecyclerView.ViewHolder {
          // Greater than 1 shows the row and the count, exactly 1 uses the singular text, negative
          // marks a bet and 0 shows an error.
          if (betOrTricks > 1) {
-            text = ((TextView)this.itemView).getResources().getString(R.string.dialog_info_game_row_more, new Object[]{row, betOrTricks});
+            text = this.itemView.getResources().getString(R.string.dialog_info_game_row_more, row, betOrTricks);
          } else if (betOrTricks == 1) {
-            text = ((TextView)this.itemView).getResources().getString(R.string.dialog_info_game_row_one, new Object[]{row});
+            text = this.itemView.getResources().getString(R.string.dialog_info_game_row_one, row);
          } else if (betOrTricks < 0) {
-            text = ((TextView)this.itemView).getResources().getString(R.string.dialog_info_game_row_bet, new Object[]{row, -betOrTricks});
+            text = this.itemView.getResources().getString(R.string.dialog_info_game_row_bet, row, -betOrTricks);
          } else {
-            text = ((TextView)this.itemView).getResources().getString(R.string.dialog_info_game_row_error, new Object[]{row});
+            text = this.itemView.getResources().getString(R.string.dialog_info_game_row_error, row);
          }
 
          textView.setText(text);

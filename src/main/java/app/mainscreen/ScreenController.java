@@ -5,11 +5,11 @@ import app.ui.NameEditDialog;
 import counter.ui.CounterViewHolder;
 
 /**
- * Implementations take events from a CounterViewHolder and expose a NameEditDialog through
- * getState.
+ * Implementations start a drag for a CounterViewHolder and expose a NameEditDialog through
+ * getNameEditDialog.
  */
 public interface ScreenController {
-   void handleEvent(CounterViewHolder holder);
+   void startDrag(CounterViewHolder holder);
 
-   NameEditDialog getState();
+   NameEditDialog getNameEditDialog();
 }

@@ -50,10 +50,10 @@ class TableAdapter(
     private val neutralColor by lazy { ContextCompat.getColor(context, R.color.colorTableNeuter) }
     private val negativeColor by lazy { ContextCompat.getColor(context, R.color.colorTableNegative) }
 
-    private val goldsIcon by lazyGoldsIcon(context, R.drawable.icon_suit_golds)
-    private val cupsIcon by lazyGoldsIcon(context, R.drawable.icon_suit_cups)
-    private val swordsIcon by lazyGoldsIcon(context, R.drawable.icon_suit_swords)
-    private val clubsIcon by lazyGoldsIcon(context, R.drawable.icon_suit_clubs)
+    private val goldsIcon by lazyScaledIcon(context, R.drawable.icon_suit_golds)
+    private val cupsIcon by lazyScaledIcon(context, R.drawable.icon_suit_cups)
+    private val swordsIcon by lazyScaledIcon(context, R.drawable.icon_suit_swords)
+    private val clubsIcon by lazyScaledIcon(context, R.drawable.icon_suit_clubs)
     private val unknownIcon by lazyUnknownIcon(context, R.drawable.icon_suit_unknown_primary_24dp)
 
     private val textColor = ContextCompat.getColor(context, R.color.textColorPrimary)
@@ -85,7 +85,7 @@ class TableAdapter(
         get() = reversed
 
     // Indices of the score inputs: the row label is the first child when reversed, the last otherwise.
-    private val ViewGroup.orderedChildCount: IntRange
+    private val ViewGroup.scoreInputIndices: IntRange
         get() = childCount.let { count ->
             if (reversed) (1 until count) else (0 until count - 1)
         }
@@ -140,7 +140,7 @@ class TableAdapter(
                 ViewGroup.LayoutParams(tableDimensionsHelper.labelWidth(), ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
-    private fun lazyGoldsIcon(context: Context, resource: Int) =
+    private fun lazyScaledIcon(context: Context, resource: Int) =
             lazy {
                 val drw = ContextCompat.getDrawable(context, resource)!!
                 // The cast throws unless the resource is a bitmap drawable.
@@ -216,7 +216,7 @@ class TableAdapter(
                 true
             }
         }
-        orderedChildCount.forEach { index ->
+        scoreInputIndices.forEach { index ->
             val ed = (getChildAt(index) as CounterEditText)
             // Ids encode row and column so focus can step to the next cell: row 2, index 3 gives
             // 102003. Ids stay unique only while a row has fewer than 1000 children.

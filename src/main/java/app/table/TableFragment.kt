@@ -29,7 +29,7 @@ class TableFragment : BaseFragment() {
     /**
      * setUpScore is passed in so the adapter can redraw the header scores.
      */
-    private val headerAdapter: TableAdapter by lazyNone { TableAdapter(requireContext(), playerStore, ::setUpScore) }
+    private val tableAdapter: TableAdapter by lazyNone { TableAdapter(requireContext(), playerStore, ::setUpScore) }
 
     private fun onHeaderLongClick(header: TextView, v: View): Boolean {
         // The header's position in its parent is the player index, because buildHeaders adds
@@ -37,13 +37,13 @@ class TableFragment : BaseFragment() {
         val index: Int = (v.parent as ViewGroup).indexOfChild(v)
 
         gameInfo.getPlayerAt(index).let { player ->
-            getState().setOnNameChangedListener { newName ->
+            getNameEditDialog().setOnNameChangedListener { newName ->
                 player.name = newName
                 gameInfo.updatePlayer(player)
                 // Only the renamed player's header is redrawn, from the updated game summary.
                 header.text = gameInfo.getPlayerSummary(index)
             }
-            getState().show(player.name)
+            getNameEditDialog().show(player.name)
         }
 
         return true
@@ -51,7 +51,7 @@ class TableFragment : BaseFragment() {
 
     override fun finishRound() {
         super.finishRound()
-        headerAdapter.notifyDataSetChanged()
+        tableAdapter.notifyDataSetChanged()
         // Header summaries depend on the finished round, so they are rebuilt after the rows are
         // refreshed.
         setUpScore()
@@ -72,7 +72,7 @@ class TableFragment : BaseFragment() {
         headerLinearLayout = view.findViewById(R.id.headerLinearLayout)
         recyclerView = view.findViewById(R.id.recyclerView)
         graphFab = view.findViewById(R.id.graphFab)
-        recyclerView.adapter = headerAdapter
+        recyclerView.adapter = tableAdapter
         recyclerView.setHasFixedSize(true)
         graphFab.setOnClickListener {
             GraphDialogBuilder().createGraphDialog(requireActivity(), gameInfo).show()
@@ -83,19 +83,19 @@ class TableFragment : BaseFragment() {
 
     override fun updateUi() {
         // Only the last adapter row is refreshed. That is the row of the current round.
-        headerAdapter.notifyItemChanged(headerAdapter.itemCount - 1)
+        tableAdapter.notifyItemChanged(tableAdapter.itemCount - 1)
     }
 
-    override fun setEditingEnabled(value: Boolean) {
-        headerAdapter.notifyDataSetChanged()
+    override fun setSuitsHeaderShown(shown: Boolean) {
+        tableAdapter.notifyDataSetChanged()
     }
 
-    override fun handleEvent(viewHolder: CounterViewHolder) {
+    override fun startDrag(viewHolder: CounterViewHolder) {
     }
 
     override fun onPause() {
         super.onPause()
-        headerAdapter.notifyItemChanged(gameInfo.numberOfRounds - 1)
+        tableAdapter.notifyItemChanged(gameInfo.numberOfRounds - 1)
     }
 
     override fun onResume() {

@@ -221,7 +221,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
             headerTextView = null;
         }
         if (getCurrentRound() > 0 && getCurrentRound() <= getRounds().size()) {
-            int score = ((Number) getRounds().get(getCurrentRound() - 1)).intValue();
+            int score = getRounds().get(getCurrentRound() - 1);
             if (score > 1) {
                 str = getString(R.string.fragment_counter_header_more, score);
             } else if (score == 1) {
@@ -239,14 +239,14 @@ public final class CounterFragment extends BaseFragment implements CounterView {
     }
 
     private final void updateFlippableText() {
-        TextView flippablePlaceholderTextView = this.flippableTextView;
+        TextView flippableTextView = this.flippableTextView;
 
-        if (flippablePlaceholderTextView == null) {
+        if (flippableTextView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("flippableTextView");
-            flippablePlaceholderTextView = null;
+            flippableTextView = null;
         }
 
-        flippablePlaceholderTextView.setText(String.valueOf(getCurrentRound()));
+        flippableTextView.setText(String.valueOf(getCurrentRound()));
     }
 
     /**
@@ -358,7 +358,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         updateSuitChip(getGameInfo().getCurrentSuit());
 
         // When the game reaches its first round and suit headers are on, the suit chip is made
-        // visible. setEditingEnabled keeps it GONE while the game is empty, so this is where it
+        // visible. setSuitsHeaderShown keeps it GONE while the game is empty, so this is where it
         // first appears.
         if (getGameInfo().getNumberOfRounds() == 1 && getGameInfo().getShouldShowSuitsHeader()) {
             ConstraintLayout mRootLayoutTemp = this.rootLayout;
@@ -386,14 +386,14 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         updateFlippableText();
         updateHeaderText();
         updateSuitChip(getGameInfo().getCurrentSuit());
-        setEditingEnabled(getGameInfo().getShouldShowSuitsHeader());
+        setSuitsHeaderShown(getGameInfo().getShouldShowSuitsHeader());
     }
 
     /**
      * Hands the holder to the same touch helper that is attached to the list in onViewCreated.
      */
     @Override
-    public void handleEvent(CounterViewHolder viewHolder) {
+    public void startDrag(CounterViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         getTouchHelper().startDrag(viewHolder);
     }
@@ -401,8 +401,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ViewGroup clRootLayout = (ConstraintLayout) view.findViewById(R.id.rootConstraintLayout);
-        this.rootLayout = (ConstraintLayout) clRootLayout;
+        this.rootLayout = view.findViewById(R.id.rootConstraintLayout);
         View findViewById = view.findViewById(R.id.suitsChip);
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.suitsChip)");
         this.suitsChip = (TextView) findViewById;
@@ -425,7 +424,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         recyclerView.setAdapter(new CounterAdapter(this));
 
         // The top padding reserves room for the header only when suit headers are shown, so the
-        // first row does not sit under the chips. setEditingEnabled later switches the padding
+        // first row does not sit under the chips. setSuitsHeaderShown later switches the padding
         // between getHeaderHeight() and 0.
         recyclerView.setPadding(recyclerView.getPaddingLeft(), (getGameInfo().getShouldShowSuitsHeader() ? getHeaderHeight() : 0), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
 
@@ -463,14 +462,13 @@ public final class CounterFragment extends BaseFragment implements CounterView {
 
     /**
      * There are three cases. For an empty game, all chips are hidden at once with no transition,
-     * and the padding is left as it is. If editing is enabled and the suit chip is GONE, the chip
+     * and the padding is left as it is. If the header is shown and the suit chip is GONE, the chip
      * is shown with a transition, the header padding is restored and the multiplier chips appear
-     * only for GOLDS. If editing is disabled and the chip is visible, everything is hidden with a
+     * only for GOLDS. If the header is hidden and the chip is visible, everything is hidden with a
      * transition and the top padding drops to 0. Calls that change nothing do no work.
      */
     @Override
-    public void setEditingEnabled(boolean enabled) {
-        RecyclerView mRecyclerViewTemp = null;
+    public void setSuitsHeaderShown(boolean shown) {
         if (getGameInfo().isGameEmpty()) {
             TextView textView = this.suitsChip;
             if (textView == null) {
@@ -490,7 +488,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
                 times3Chip2 = null;
             }
             times3Chip2.setVisibility(View.GONE);
-        } else if (enabled) {
+        } else if (shown) {
             TextView textView2 = this.suitsChip;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("suitsChip");
@@ -537,11 +535,9 @@ public final class CounterFragment extends BaseFragment implements CounterView {
                 if (linearLayoutManager == null || linearLayoutManager.findFirstVisibleItemPosition() != 0) {
                     return;
                 }
-                RecyclerView.LayoutManager mLayoutManagerTemp = recyclerView.getLayoutManager();
-                Intrinsics.checkNotNull(mLayoutManagerTemp);
-                mLayoutManagerTemp.scrollToPosition(0);
+                linearLayoutManager.scrollToPosition(0);
             }
-        } else if (!enabled && suitsChip.getVisibility() == View.VISIBLE) {
+        } else if (!shown && suitsChip.getVisibility() == View.VISIBLE) {
             ConstraintLayout mRootLayoutTemp = rootLayout;
             if (mRootLayoutTemp == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rootConstraintLayout");
@@ -549,8 +545,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
             }
             TransitionManager.beginDelayedTransition(mRootLayoutTemp, getChipHideTransition());
 
-            mRecyclerViewTemp = recyclerView;
-            mRecyclerViewTemp.setPadding(mRecyclerViewTemp.getPaddingLeft(), 0, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+            recyclerView.setPadding(recyclerView.getPaddingLeft(), 0, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
 
             TextView chip = this.suitsChip;
             if (chip == null) {
@@ -638,7 +633,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
          * Routes the positive button through the chip's long-click listener, so confirming the
          * dialog does exactly what a long press on x2 does.
          */
-        private void e(CounterFragment this$0, DialogInterface dialog, int id) {
+        private void onPositiveClick(CounterFragment this$0, DialogInterface dialog, int id) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             TextView textView = CounterFragment.getTimes2Chip(this$0);
             if (textView == null) {
@@ -648,7 +643,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
             textView.performLongClick();
         }
 
-        private void f(DialogInterface dialog, int id) {
+        private void onNegativeClick(DialogInterface dialog, int id) {
 
         }
 
@@ -661,9 +656,9 @@ public final class CounterFragment extends BaseFragment implements CounterView {
             CounterFragment fragment = CounterFragment.this;
 
             return builder.setPositiveButton(R.string.fragment_counter_multiplier_dialog_positive, (dialog, which) -> {
-                e(fragment, dialog, which);
+                onPositiveClick(fragment, dialog, which);
             }).setNegativeButton(R.string.fragment_counter_multiplier_dialog_negative, (dialog2, which) -> {
-                f(dialog2, which);
+                onNegativeClick(dialog2, which);
             }).create();
         }
     }
@@ -677,7 +672,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
         /**
          * Same routing as the x2 dialog, through the x3 chip's long-click listener.
          */
-        private void e(CounterFragment this$0, DialogInterface dialog, int id) {
+        private void onPositiveClick(CounterFragment this$0, DialogInterface dialog, int id) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             TextView textView = CounterFragment.getTimes3Chip(this$0);
 
@@ -688,7 +683,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
             textView.performLongClick();
         }
 
-        private void f(DialogInterface dialog, int id) {
+        private void onNegativeClick(DialogInterface dialog, int id) {
 
         }
 
@@ -698,9 +693,9 @@ public final class CounterFragment extends BaseFragment implements CounterView {
             CounterFragment fragment = CounterFragment.this;
 
             return builder.setPositiveButton(R.string.fragment_counter_multiplier_dialog_positive, (dialog, which) -> {
-                e(fragment, dialog, which);
+                onPositiveClick(fragment, dialog, which);
             }).setNegativeButton(R.string.fragment_counter_multiplier_dialog_negative, (dialog2, which) -> {
-                f(dialog2, which);
+                onNegativeClick(dialog2, which);
             }).create();
         }
     }
@@ -740,7 +735,7 @@ public final class CounterFragment extends BaseFragment implements CounterView {
 
         /**
          * The dimension is read in pixels as a float and truncated by the cast (56.7 becomes 56).
-         * That int is the top padding used in onViewCreated and setEditingEnabled.
+         * That int is the top padding used in onViewCreated and setSuitsHeaderShown.
          */
         public final Integer invoke() {
             return (int) CounterFragment.this.requireContext().getResources().getDimension(R.dimen.suit_counter_header_height);

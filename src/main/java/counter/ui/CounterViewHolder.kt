@@ -66,18 +66,18 @@ class CounterViewHolder(view: View, viewHolderInterface: ScreenController) : Rec
             val player = gameInfo.getPlayer(pointsEditText.boundToPlayerId)
             // The shared dialog keeps one listener. Each long press replaces it, so only this
             // row's player is renamed.
-            viewHolderInterface.getState().setOnNameChangedListener { newName ->
+            viewHolderInterface.getNameEditDialog().setOnNameChangedListener { newName ->
                 player.name = newName
                 gameInfo.updatePlayer(player)
                 nameTextView.text = newName
             }
-            viewHolderInterface.getState().show(player.name)
+            viewHolderInterface.getNameEditDialog().show(player.name)
             true
         }
 
         dragHandle.setOnTouchListener { _, motionEvent ->
             when (motionEvent.actionMasked) {
-                MotionEvent.ACTION_DOWN -> viewHolderInterface.handleEvent(this)
+                MotionEvent.ACTION_DOWN -> viewHolderInterface.startDrag(this)
                 else -> Unit
             }
             // The touch is not consumed, so it still reaches other handlers.

@@ -7,7 +7,7 @@ import brileren.counter.wittie.pochacounter.BrilerenCounterApplication
 
 /**
  * Moves players up and down the counter list. Dragging starts from a row's handle (see
- * ScreenController.handleEvent), not from a long press, and rows cannot be swiped away.
+ * ScreenController.startDrag), not from a long press, and rows cannot be swiped away.
  */
 class DragCallback(private val counterView: CounterView) : ItemTouchHelper.Callback() {
     lateinit var gameInfo: GameRepository

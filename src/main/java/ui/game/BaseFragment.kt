@@ -57,11 +57,11 @@ abstract class BaseFragment : Fragment(), ScreenController {
     }
 
     abstract fun updateUi()
-    abstract fun setEditingEnabled(isEditingEnabled: Boolean)
+    abstract fun setSuitsHeaderShown(shown: Boolean)
 
-    override fun getState() = nameDialog
+    override fun getNameEditDialog() = nameDialog
 
-    private fun undoRoundScores() {
+    private fun saveRoundScores() {
         for (player in gameInfo.getPlayers()) {
             gameInfo.addScoreEntry(player.id, currentRound - 1, player.startScore)
         }
@@ -73,7 +73,7 @@ abstract class BaseFragment : Fragment(), ScreenController {
      */
     open fun finishRound() {
         if (currentRound > 0) {
-            undoRoundScores()
+            saveRoundScores()
             gameInfo.resetRound()
         }
         gameInfo.incrementRounds()

@@ -33,11 +33,11 @@ import app.mainscreen.BroadcastDialog
 import app.mainscreen.MainViewModel
 import app.table.TableFragment
 import counter.ui.CounterFragment
+import ui.game.BaseFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import javax.inject.Inject
 import brileren.counter.wittie.pochacounter.BrilerenCounterApplication
 import brileren.counter.wittie.pochacounter.R
-import brileren.counter.wittie.pochacounter.mainScreen.common.FragmentWithRounds
 import brileren.counter.wittie.pochacounter.mainScreen.customViews.Suit
 
 class MainActivity : AppCompatActivity() {
@@ -186,10 +186,10 @@ class MainActivity : AppCompatActivity() {
 
   /**
    * The cast throws if the container is empty or holds a fragment that is not a
-   * FragmentWithRounds.
+   * BaseFragment.
    */
-  private val currentFragment: FragmentWithRounds
-    get() = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as FragmentWithRounds
+  private val currentFragment: BaseFragment
+    get() = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as BaseFragment
 
   // =========================
   // UI STATE (derived)
@@ -474,12 +474,12 @@ class MainActivity : AppCompatActivity() {
       }
       R.id.showSuitsHeaderItem -> {
         gameInfo.shouldShowSuitsHeader = true
-        currentFragment.setEditingEnabled(true)
+        currentFragment.setSuitsHeaderShown(true)
         return true
       }
       R.id.hideSuitsHeaderItem -> {
         gameInfo.shouldShowSuitsHeader = false
-        currentFragment.setEditingEnabled(false)
+        currentFragment.setSuitsHeaderShown(false)
         return true
       }
       // The two view switches fall through to the metrics update below; the other branches return

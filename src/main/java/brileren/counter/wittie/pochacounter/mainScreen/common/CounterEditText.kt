@@ -14,7 +14,7 @@ class CounterEditText : AppCompatEditText, TextWatcher {
     var listener: InputListener? = null
 
     var boundToPlayerId: String = ""
-    var boundToRound: Int = -1
+    var boundToRound: Int = ROUND_NOT_SET
 
     constructor(context: Context) : super(context) {
         addTextChangedListener(this)

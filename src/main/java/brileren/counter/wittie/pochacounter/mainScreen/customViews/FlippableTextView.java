@@ -48,7 +48,7 @@ public final class FlippableTextView extends AppCompatTextView {
         paint = new Paint();
         paint.setColor(ContextCompat.getColor(context, R.color.flippableTextViewTextColor));
         paint.setStyle(Paint.Style.FILL);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         // The two-argument setTextSize is not overridden, so this call sizes the TextView itself;
         // the paint copies that size two lines below.
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.round_flippable_text_size));
@@ -152,7 +152,6 @@ public final class FlippableTextView extends AppCompatTextView {
         if (number == null) {
             return;
         }
-        number.intValue();
 
         super.setText(text, type);
         // The paint is still missing while the TextView constructor sets its initial text

@@ -48,7 +48,7 @@ public final class GraphView extends View {
      * Number of X positions, always a multiple of 5. Before any player is added, the initial
      * minScore of 3 makes the Y labels start at -3.
      */
-    private int maxPlayerCount;
+    private int xPositionCount;
     private int maxScore;
     private int minScore;
     private int xStep;
@@ -76,7 +76,7 @@ public final class GraphView extends View {
         labelPaint.setTextAlign(Paint.Align.CENTER);
         this.labelPaint = labelPaint;
 
-        this.maxPlayerCount = 5;
+        this.xPositionCount = 5;
         this.maxScore = 10;
         this.minScore = 3;
     }
@@ -129,8 +129,8 @@ public final class GraphView extends View {
      * Draws the ticks on the X axis, one for each round.
      */
     private void drawXTicks(Canvas canvas) {
-        var arrayListX = new float[maxPlayerCount];
-        for (var i = 0; i < maxPlayerCount; i++) arrayListX[i] = (i * this.xStep + this.plotLeft);
+        var arrayListX = new float[xPositionCount];
+        for (var i = 0; i < xPositionCount; i++) arrayListX[i] = (i * this.xStep + this.plotLeft);
 
         var countX = arrayListX.length;
         var arrayListY = new float[countX];
@@ -151,7 +151,7 @@ public final class GraphView extends View {
         var yAtCanvas = Math.min(this.originY + this.yOffset, this.plotBottom) + (1.25F * textHeight);
         // Starts at 1, so the origin tick gets no label. Labels sit 1.25 text heights below the
         // axis.
-        for (int i = 1; i < maxPlayerCount; i++)
+        for (int i = 1; i < xPositionCount; i++)
             canvas.drawText(String.valueOf(i), this.paddingLeft + (i * this.xStep), yAtCanvas, this.labelPaint);
     }
     // endregion
@@ -278,11 +278,11 @@ public final class GraphView extends View {
      */
     public final void addPlayer(PlayerChart playerLineDrawer) {
         players.add(playerLineDrawer);
-        maxPlayerCount = Math.max(maxPlayerCount, playerLineDrawer.getYValues().size());
+        xPositionCount = Math.max(xPositionCount, playerLineDrawer.getYValues().size());
         // Rounds up to a multiple of 5, so a player with 7 scores makes it 10. The value never
         // shrinks, not even in removePlayer.
-        maxPlayerCount = (int) Math.ceil(maxPlayerCount / 5.0) * 5;
-        this.xStep = MathKt.roundToInt((plotRight - plotLeft) / maxPlayerCount);
+        xPositionCount = (int) Math.ceil(xPositionCount / 5.0) * 5;
+        this.xStep = MathKt.roundToInt((plotRight - plotLeft) / xPositionCount);
         recomputeScale();
     }
 
@@ -349,7 +349,7 @@ public final class GraphView extends View {
 
         // Example: width 1000 gives margins of 100 and a plot from 100 to 900, so 5 X positions
         // give an xStep of 160. addPlayer recomputes it when the number of X positions grows.
-        int value = MathKt.roundToInt((plotRight - plotLeft) / maxPlayerCount);
+        int value = MathKt.roundToInt((plotRight - plotLeft) / xPositionCount);
         this.xStep = value;
         value = MathKt.roundToInt((plotBottom - paddingTop) / maxScore);
         this.yStep = value;
