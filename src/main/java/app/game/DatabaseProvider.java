@@ -3,7 +3,6 @@ package app.game;
 import android.content.Context;
 
 import androidx.room.Room;
-import androidx.room.RoomDatabase;
 
 import brileren.counter.wittie.pochacounter.data.BrilerenDatabase;
 
@@ -24,11 +23,11 @@ final class DatabaseProvider extends Lambda<BrilerenDatabase> implements Functio
         this.$context = context;
     }
 
-    @Override // r4.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final BrilerenDatabase invoke() {
         // Passes the application context, not the one handed in.
-        RoomDatabase roomDatabaseBuild = Room.databaseBuilder(this.$context.getApplicationContext(), BrilerenDatabase.class, "brileren_counter_game_info").allowMainThreadQueries().build();
+        BrilerenDatabase roomDatabaseBuild = Room.databaseBuilder(this.$context.getApplicationContext(), BrilerenDatabase.class, "brileren_counter_game_info").allowMainThreadQueries().build();
         Intrinsics.checkNotNullExpressionValue(roomDatabaseBuild, "databaseBuilder(context.…\n                .build()");
-        return (BrilerenDatabase) roomDatabaseBuild;
+        return roomDatabaseBuild;
     }
 }

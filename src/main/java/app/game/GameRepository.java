@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import f6.PlayerStats;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -75,7 +73,7 @@ public final class GameRepository {
     /**
      * This is the upper bound for the widget game index; getLowestGameIndex gives the lower one.
      */
-    private final int minGameIndex = 1;
+    private final int maxGameIndex = 1;
     // Orders games newest first by their stored date
     private final Comparator<OldGame> gameComparator = (firstGame, secondGame) -> {
         // A stored date that does not match the pattern throws ParseException, which escapes the
@@ -97,7 +95,7 @@ public final class GameRepository {
     public GameRepository(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Must be assigned before the delegates below, which are all built on this.prefs.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("wittie.shared.preferences.game", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("wittie.shared.preferences.game", Context.MODE_PRIVATE);
         Intrinsics.checkNotNull(sharedPreferences);
         this.prefs = sharedPreferences;
         this.suitsHeaderSetting = new BooleanPreferenceDelegate(this.prefs, "KEY_SUITS_HEADER", true);
@@ -117,7 +115,7 @@ public final class GameRepository {
 
     /**
      * With N saved games the lower bound is -(N - 1). For example, 4 games give -3, so the widget
-     * index runs from -3 up to minGameIndex (1). With no games this gives 1, so the index cannot
+     * index runs from -3 up to maxGameIndex (1). With no games this gives 1, so the index cannot
      * be decreased.
      */
     private final int getLowestGameIndex() {
@@ -172,7 +170,7 @@ public final class GameRepository {
     }
 
     public final boolean canIncreaseWidgetGameIndex() {
-        return getWidgetGameIndex() < minGameIndex;
+        return getWidgetGameIndex() < maxGameIndex;
     }
 
     /**
@@ -294,7 +292,7 @@ public final class GameRepository {
         Intrinsics.checkNotNullParameter(gameData, "gameData");
         String date = this.dateFormat.format(new Date());
         Intrinsics.checkNotNullExpressionValue(date, "dateFormat.format(Date())");
-        OldGame oldGame = new OldGame(date, gameData, false, null, 8, null);
+        OldGame oldGame = new OldGame(date, gameData, false);
         saveOldGame(oldGame);
         return oldGame.getId();
     }
@@ -450,7 +448,7 @@ public final class GameRepository {
         ArrayList<Integer> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(result, 10));
         Iterator<GameResult> it = result.iterator();
         while (it.hasNext()) {
-            arrayList.add(Integer.valueOf(((GameResult) it.next()).getScore()));
+            arrayList.add(Integer.valueOf(it.next().getScore()));
         }
         return arrayList;
     }

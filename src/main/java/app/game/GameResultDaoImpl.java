@@ -16,8 +16,9 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Writes follow the same order as in PlayerDaoImpl: d(), e(), the write, A() only after it
- * returns, and i() in finally.
+ * Writes follow the same order as in PlayerDaoImpl: assertNotSuspendingTransaction(),
+ * beginTransaction(), the write, setTransactionSuccessful() only after it returns, and
+ * endTransaction() in finally.
  */
 public final class GameResultDaoImpl implements GameResultDao {
     private final RoomDatabase database;
@@ -180,7 +181,8 @@ public final class GameResultDaoImpl implements GameResultDao {
     @Override
     public void deleteAll() {
         this.database.assertNotSuspendingTransaction();
-        // The statement taken from a() goes back through f() in finally, even when K() throws.
+        // The statement taken from acquire() goes back through release() in finally, even when
+        // executeUpdateDelete() throws.
         final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
         this.database.beginTransaction();
         try {

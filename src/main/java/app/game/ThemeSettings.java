@@ -3,6 +3,8 @@ package app.game;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import brileren.counter.wittie.pochacounter.R;
 
 import app.mainscreen.IntPreferenceDelegate;
@@ -26,16 +28,16 @@ public final class ThemeSettings {
     public ThemeSettings(final Context context) {
         // Valori della modalità notte: -1 segue il sistema, 3 risparmio batteria, 1 giorno, 2 notte.
         this.themes = new ThemeOption[] {
-                new ThemeOption(-1,
+                new ThemeOption(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM,
                         context.getResources().getString(R.string.profile_theme_system),
                         R.drawable.anim_settings_follow_system_modus),
-                new ThemeOption(3,
+                new ThemeOption(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY,
                         context.getResources().getString(R.string.profile_theme_auto_battery),
                         R.drawable.anim_settings_battery_modus),
-                new ThemeOption(1,
+                new ThemeOption(AppCompatDelegate.MODE_NIGHT_NO,
                         context.getResources().getString(R.string.profile_theme_day),
                         R.drawable.anim_settings_day_modus),
-                new ThemeOption(2,
+                new ThemeOption(AppCompatDelegate.MODE_NIGHT_YES,
                         context.getResources().getString(R.string.profile_theme_night),
                         R.drawable.anim_settings_dark_modus),
         };

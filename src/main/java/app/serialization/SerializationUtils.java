@@ -37,7 +37,7 @@ public class SerializationUtils {
 
     public static byte[] serializeToBytes(Serializable object) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(512);
-        SerializationUtils.serialize(object, (OutputStream)baos);
+        SerializationUtils.serialize(object, baos);
         return baos.toByteArray();
     }
 }

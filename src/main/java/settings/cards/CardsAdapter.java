@@ -118,7 +118,7 @@ public final class CardsAdapter extends RecyclerView.Adapter<CardViewHolder> imp
     }
     @Override
     public void removeCard(final int position) {
-        // l() counts the footer, so removal is allowed only while more than minCards cards remain.
+        // getItemCount() counts the footer, so removal is allowed only while more than minCards cards remain.
         // With minCards 3, at least 4 cards are needed.
         if (this.getItemCount() > minCards + 1) {
             cardValues.remove(position);

@@ -26,13 +26,13 @@ class GameStorage {
     }
 
     /**
-     * Each game is a "date - round - starred" line, then one "name - wins" line per player; games
+     * Each game is a "date - round - starred" line, then one "name - score" line per player; games
      * are joined by a blank line.
      */
     private fun serializeGames(list: List<OldGame>) = with(StringBuilder()) {
         list.forEachIndexed { index, oldGame ->
             append("${oldGame.date} - ${oldGame.gameData.round} - ${oldGame.isStarred}")
-            oldGame.gameData.players.forEach { (name, wins) -> append("\n$name - $wins") }
+            oldGame.gameData.players.forEach { (name, score) -> append("\n$name - $score") }
             if (index != list.lastIndex) append("\n\n")
         }
         toString()

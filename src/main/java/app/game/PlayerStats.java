@@ -1,4 +1,4 @@
-package f6;
+package app.game;
 
 /**
  * A player's standing: the total from the score table and the start score of the round.
