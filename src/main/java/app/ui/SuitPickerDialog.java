@@ -47,34 +47,34 @@ public final class SuitPickerDialog extends AlertDialog {
         this.clubsImageView$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<ImageView>(){
 
             public final ImageView invoke() {
-                return (ImageView) contentViewOf(SuitPickerDialog.this).findViewById(brileren.counter.wittie.pochacounter.R.id.dialogSuitClubsImageView);
+                return contentViewOf(SuitPickerDialog.this).findViewById(brileren.counter.wittie.pochacounter.R.id.dialogSuitClubsImageView);
             }
         });
         this.cupsImageView$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<ImageView>(){
 
             public final ImageView invoke() {
-                return (ImageView) contentViewOf(SuitPickerDialog.this).findViewById(brileren.counter.wittie.pochacounter.R.id.dialogSuitCupsImageView);
+                return contentViewOf(SuitPickerDialog.this).findViewById(brileren.counter.wittie.pochacounter.R.id.dialogSuitCupsImageView);
             }
         });
         this.swordsImageView$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<ImageView>(){
 
             public final ImageView invoke() {
-                return (ImageView) contentViewOf(SuitPickerDialog.this).findViewById(brileren.counter.wittie.pochacounter.R.id.dialogSuitSwordsImageView);
+                return contentViewOf(SuitPickerDialog.this).findViewById(brileren.counter.wittie.pochacounter.R.id.dialogSuitSwordsImageView);
             }
         });
         this.goldsImageView$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<ImageView>(){
 
             public final ImageView invoke() {
-                return (ImageView) contentViewOf(SuitPickerDialog.this).findViewById(brileren.counter.wittie.pochacounter.R.id.dialogSuitGoldsImageView);
+                return contentViewOf(SuitPickerDialog.this).findViewById(brileren.counter.wittie.pochacounter.R.id.dialogSuitGoldsImageView);
             }
         });
-        // -1 is DialogInterface.BUTTON_POSITIVE. getButton returns null until the dialog has been
+        // getButton returns null until the dialog has been
         // created, and a lazy keeps its first result, so this must not be read before the dialog
         // is shown. The first read is in onDialogShown.
         this.yesButton$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<Button>(){
 
             public final Button invoke() {
-                return SuitPickerDialog.this.getButton(-1);
+                return SuitPickerDialog.this.getButton(DialogInterface.BUTTON_POSITIVE);
             }
         });
         Intrinsics.checkNotNullParameter(context, "context");
@@ -85,47 +85,46 @@ public final class SuitPickerDialog extends AlertDialog {
         this.setView(this.getContentView());
         // Back closes the dialog without calling onSuitSelected.
         this.setCancelable(true);
-        // -2 is DialogInterface.BUTTON_NEGATIVE. Its handler does nothing, so No only closes the
-        // dialog.
-        this.setButton(-2, (CharSequence)context.getString(brileren.counter.wittie.pochacounter.R.string.dialog_suits_no), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener(){
+        // The negative button's handler does nothing, so No only closes the dialog.
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(brileren.counter.wittie.pochacounter.R.string.dialog_suits_no), new DialogInterface.OnClickListener(){
 
             @Override
             public final void onClick(DialogInterface dialogInterface, int n) {
                 SuitPickerDialog.onNoClicked(dialogInterface, n);
             }
         });
-        this.setButton(-1, (CharSequence)context.getString(brileren.counter.wittie.pochacounter.R.string.dialog_suits_yes), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener(){
+        this.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(brileren.counter.wittie.pochacounter.R.string.dialog_suits_yes), new DialogInterface.OnClickListener(){
 
             @Override
             public final void onClick(DialogInterface dialogInterface, int n) {
                 SuitPickerDialog.onYesClicked(SuitPickerDialog.this, onSuitSelected, dialogInterface, n);
             }
         });
-        this.setOnShowListener((DialogInterface.OnShowListener)new DialogInterface.OnShowListener(){
+        this.setOnShowListener(new DialogInterface.OnShowListener(){
 
             public final void onShow(DialogInterface dialogInterface) {
                 SuitPickerDialog.onDialogShown(SuitPickerDialog.this, dialogInterface);
             }
         });
-        ((View)this.getClubsImageView()).setOnClickListener(new View.OnClickListener(){
+        this.getClubsImageView().setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View view) {
                 SuitPickerDialog.onClubsClicked(SuitPickerDialog.this, view);
             }
         });
-        ((View)this.getCupsImageView()).setOnClickListener(new View.OnClickListener(){
+        this.getCupsImageView().setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View view) {
                 SuitPickerDialog.onCupsClicked(SuitPickerDialog.this, view);
             }
         });
-        ((View)this.getSwordsImageView()).setOnClickListener(new View.OnClickListener(){
+        this.getSwordsImageView().setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View view) {
                 SuitPickerDialog.onSwordsClicked(SuitPickerDialog.this, view);
             }
         });
-        ((View)this.getGoldsImageView()).setOnClickListener(new View.OnClickListener(){
+        this.getGoldsImageView().setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View view) {
                 SuitPickerDialog.onGoldsClicked(SuitPickerDialog.this, view);

@@ -26,7 +26,7 @@ class BrilerenCounterApplication : Application() {
     @Inject
     lateinit var themesManager: ThemeSettings
 
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         // Notification channels exist only from API 26 (O); older versions skip channel setup
         // entirely.
         if (VERSION.SDK_INT >= VERSION_CODES.O) {
@@ -67,7 +67,7 @@ class BrilerenCounterApplication : Application() {
                 .build()
         )
 
-        createNotificationChannel2()
+        createNotificationChannel()
 
     }
 

@@ -189,9 +189,9 @@ class GamesListActivity : AppCompatActivity(),
 
         recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val lastPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 // The scroll-up button is shown only away from the top of a non-empty list.
-                if (lastPosition !in 0..2 && adapter.itemCount != 0) {
+                if (firstVisiblePosition !in 0..2 && adapter.itemCount != 0) {
                     scrollUpFab.show()
                 } else {
                     scrollUpFab.hide()

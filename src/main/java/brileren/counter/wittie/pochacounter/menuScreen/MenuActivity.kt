@@ -41,8 +41,8 @@ class MenuActivity : AppCompatActivity() {
      * Built on first use. If reading old games fails, an empty suggestion list is used instead of
      * crashing the screen.
      */
-    private val gameAdapter: NameSuggestionAdapter by lazyNone {
-        val gameNames: List<String> = try {
+    private val nameSuggestionAdapter: NameSuggestionAdapter by lazyNone {
+        val playerNames: List<String> = try {
             val allPlayers = gameInfo.oldGames.flatMap { currentGame ->
                 currentGame.gameData.players.asList()
             }
@@ -51,7 +51,7 @@ class MenuActivity : AppCompatActivity() {
             Log.e("Menu Activity", "Error retrieving the list of games")
             emptyList()
         }
-        NameSuggestionAdapter(this, gameNames)
+        NameSuggestionAdapter(this, playerNames)
     }
 
     private val playerLayout: LinearLayout by bindView(R.id.playerLinealLayout)
@@ -166,7 +166,7 @@ class MenuActivity : AppCompatActivity() {
             playerRow.setLabelForPosition(index + 1)
 
             // Set the game adapter if the settings allow it
-            val adapter = gameAdapter.takeIf { appInfo.suggestPlayerNames }
+            val adapter = nameSuggestionAdapter.takeIf { appInfo.suggestPlayerNames }
             playerRow.setAdapter(adapter)
             playerRow.doOnTextChanged = { updatePlayersTitle() }
         }
@@ -261,7 +261,7 @@ class MenuActivity : AppCompatActivity() {
         newPlayerRow.doOnTextChanged = { updatePlayersTitle() }
 
         if (appInfo.suggestPlayerNames) {
-            newPlayerRow.setAdapter(gameAdapter)
+            newPlayerRow.setAdapter(nameSuggestionAdapter)
         }
 
         // Only rows added here can be removed, so the initial rows always stay.
