@@ -42,7 +42,7 @@ import brileren.counter.wittie.pochacounter.mainScreen.customViews.PlayerRowView
 import brileren.counter.wittie.pochacounter.mainScreen.customViews.Suit;
 import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
 
-/** J9 the table view and J10 the graph, from a game started in the menu. */
+/** The table view and the graph, from a game started in the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TableScreenTest {
     @After

@@ -24,7 +24,7 @@ import com.parse.ParseReset;
 import brileren.counter.wittie.pochacounter.mainScreen.customViews.PlayerRowView;
 import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
 
-/** J1: the host starts the application and the menu opens with its player rows and buttons. */
+/** The host starts the application and the menu opens with its player rows and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @After

@@ -68,7 +68,7 @@ import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
 import kotlin.Pair;
 import okhttp3.OkHttpClient;
 
-/** J21–J25 on the cloud backend: games the app's sender side broadcast under a fresh code, watched. */
+/** Watching on the cloud backend: games the app's sender side broadcast under a fresh code, watched. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGameActivityTest {
     private MainViewModel sender;

@@ -38,7 +38,7 @@ import brileren.counter.wittie.pochacounter.R;
 import brileren.counter.wittie.pochacounter.data.BrilerenDatabase;
 import kotlin.Pair;
 
-/** J14: the saved games list. */
+/** The saved games list. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesListActivityTest {
     @After

@@ -57,7 +57,7 @@ import brileren.counter.wittie.pochacounter.mainScreen.customViews.PlayerRowView
 import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
 
 /**
- * J19 and J20 against the cloud backend (Parse and the FCM stand-in server): a game started
+ * Broadcasting against the cloud backend (Parse and the FCM stand-in server): a game started
  * through the menu is broadcast under a fresh code, and the devices registered for it get a push.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +180,7 @@ public class BroadcastTest {
         assertEquals(0, rest("classes/game_data_v1", "TAG_PIN", code).length());
     }
 
-    /** J20 on a phone that only broadcasts: the FCM stand-in server pushes to the other phone. */
+    /** On a phone that only broadcasts: the FCM stand-in server pushes to the other phone. */
     @Test
     public void eachSendPushesToTheRegisteredDevice() throws Exception {
         String code = startGameWithOneRound();

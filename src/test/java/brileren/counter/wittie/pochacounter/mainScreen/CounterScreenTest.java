@@ -51,7 +51,7 @@ import brileren.counter.wittie.pochacounter.mainScreen.customViews.Suit;
 import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
 import counter.ui.CounterFragment;
 
-/** The game screen's counter view, started from the menu as a user does (J6-J8, J11-J13). */
+/** The game screen's counter view, started from the menu as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterScreenTest {
     @After
@@ -135,7 +135,7 @@ public class CounterScreenTest {
         idle();
     }
 
-    /** J6: the first tap starts and saves the game; a round is entered and finished. */
+    /** The first tap starts and saves the game; a round is entered and finished. */
     @Test
     public void playRoundsFromTheMenu() {
         MainActivity game = startCounterGame();
@@ -181,7 +181,7 @@ public class CounterScreenTest {
         assertEquals(4, (int) saved.getPlayers()[1].getSecond());
     }
 
-    /** The rules under J6: complete rounds only, enforce-one-fail, the end after the last round. */
+    /** The round rules: complete rounds only, enforce-one-fail, the end after the last round. */
     @Test
     public void roundRulesAndEndOfGame() {
         // The settings screen stores the cards per player count; two rounds for three players.
@@ -216,7 +216,7 @@ public class CounterScreenTest {
         assertEquals(0, game.getGameInfo().getTotalScore(game.getGameInfo().getPlayerAt(1).getId()));
     }
 
-    /** J7: a long press renames a player; dragging the handle moves the player down a place. */
+    /** A long press renames a player; dragging the handle moves the player down a place. */
     @Test
     public void renameAndReorderPlayers() {
         MainActivity game = startCounterGame();
@@ -254,7 +254,7 @@ public class CounterScreenTest {
         assertEquals("Dora", text(row(game, 1), R.id.nameTextView));
     }
 
-    /** J8: golds chosen in the suit picker show on the chip; x2 multiplies after confirming. */
+    /** Golds chosen in the suit picker show on the chip; x2 multiplies after confirming. */
     @Test
     public void suitPickerAndMultipliers() {
         MainActivity game = startCounterGame();
@@ -295,7 +295,7 @@ public class CounterScreenTest {
         assertEquals(View.GONE, times2.getVisibility());
     }
 
-    /** J11: the info dialog lists the cards of every round and marks the current one. */
+    /** The info dialog lists the cards of every round and marks the current one. */
     @Test
     public void gameInfoMarksTheCurrentRound() {
         MainActivity game = startCounterGame();
@@ -320,7 +320,7 @@ public class CounterScreenTest {
         assertNull(game.getSupportFragmentManager().findFragmentByTag("GameInfoDialog"));
     }
 
-    /** J12: the chosen view survives a restart; the suits header; the two hint dialogs. */
+    /** The chosen view survives a restart; the suits header; the two hint dialogs. */
     @Test
     public void viewSwitchSuitsHeaderAndHints() {
         Intent intent = startFromMenu();
@@ -357,7 +357,7 @@ public class CounterScreenTest {
         assertFalse(menu(game).findItem(R.id.infoChangeValueItem).isVisible());
     }
 
-    /** J13: a new game keeps the players and clears the rest; leaving asks only with rounds. */
+    /** A new game keeps the players and clears the rest; leaving asks only with rounds. */
     @Test
     public void newGameAndLeave() {
         Intent intent = startFromMenu();

@@ -42,7 +42,7 @@ import brileren.counter.wittie.pochacounter.mainScreen.customViews.PlayerRowView
 import brileren.counter.wittie.pochacounter.settingsScreen.SettingsActivity;
 import kotlin.Pair;
 
-/** J2–J5: the menu screen, run as the launcher opens it. */
+/** The menu screen, run as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
     @After

@@ -52,7 +52,7 @@ import brileren.counter.wittie.pochacounter.mainScreen.MainActivity;
 import brileren.counter.wittie.pochacounter.menuScreen.MenuActivity;
 import brileren.counter.wittie.pochacounter.settingsScreen.exporter.ExporterActivity;
 
-/** J15-J17: the settings screen, its card rows and its options menu. */
+/** The settings screen, its card rows and its options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import brileren.counter.wittie.pochacounter.R;
 import brileren.counter.wittie.pochacounter.mainScreen.MainActivity;
 import kotlin.Pair;
 
-/** J26: the home-screen widget shows the running game and steps through the saved games. */
+/** The home-screen widget shows the running game and steps through the saved games. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import brileren.counter.wittie.pochacounter.R;
 import brileren.counter.wittie.pochacounter.settingsScreen.SettingsActivity;
 import kotlin.Pair;
 
-/** J18: the exporter, opened from the settings menu. */
+/** The exporter, opened from the settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ExporterActivityTest {
     @After
