@@ -25,7 +25,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public final class PlayerDaoImpl implements PlayerDao {
     /**
      * Each write method runs in one order: assertNotSuspendingTransaction(), beginTransaction(), the
-     * write, setTransactionSuccessful() only after the write returns, and endTransaction() in finally on every path, including when the write throws.
+     * write, setTransactionSuccessful() only after the write returns, and endTransaction() in
+     * finally on every path, including when the write throws.
      */
     private final RoomDatabase database;
 
@@ -157,8 +158,8 @@ public final class PlayerDaoImpl implements PlayerDao {
     @Override
     public int updateScore(final String playerId, final int score) {
         this.database.assertNotSuspendingTransaction();
-        // Parameters are bound before beginTransaction(). The statement taken from acquire() goes back
-        // through release() in finally, even when executeUpdateDelete() throws.
+        // Parameters are bound before beginTransaction(). The statement taken from acquire() goes
+        // back through release() in finally, even when executeUpdateDelete() throws.
         final SupportSQLiteStatement _stmt = this.updateScoreStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, score);
